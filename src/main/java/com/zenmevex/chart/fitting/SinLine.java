@@ -1,0 +1,57 @@
+package com.zenmevex.chart.fitting;
+
+import com.zenmevex.chart.entity.XYValueInfo;
+import com.zenmevex.util.NumberUtils;
+import com.math.analysis.function.parametric.Sine;
+import com.math.fitting.CurveFitter;
+import com.math.optim.nonlinear.vector.jacobian.LevenbergMarquardtOptimizer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * class SinLine -- 正弦函数拟合
+ */
+
+public class SinLine {
+
+    double amplitude = 0.0;
+    double angularFrequency = 0.0;
+    double phase = 0.0;
+    double verticalOffset = 0.0;
+    double[] sinParameters;
+
+    /**
+     * The fit runs in the constructor, so sinYValue and returnSinParmaer can be called right after
+     * creation.
+     */
+    public SinLine(ArrayList<XYValueInfo> pointList) {
+        CurveFitter<Sine> fitter = new CurveFitter<>(new LevenbergMarquardtOptimizer());
+        for (XYValueInfo data : pointList) {
+            fitter.addObservedPoint(data.getxValue(), data.getyValue());
+        }
+        // Result order is amplitude, angular frequency, phase, offset, the k0 to k3 of
+        // y=k0*sin(k1*x+k2)+k3.
+        final double[] parameters = fitter.fit(100, new Sine(), new double[]{1.0, 1.0, 1.0, 1.0});
+        amplitude = parameters[0];
+        angularFrequency = parameters[1];
+        phase = parameters[2];
+        verticalOffset = parameters[3];
+        sinParameters = parameters;
+    }
+
+    public double sinYValue(double x) {
+        Sine sine = new Sine();
+        return sine.value(x, sinParameters);
+    }
+
+    public HashMap<String, String> returnSinParmaer() {
+        HashMap<String, String> result = new HashMap<>();
+        result.put("y", "y=k0*sin(k1*x+k2)+k3");
+        result.put("k0", NumberUtils.formatValue(amplitude, "0.0000"));
+        result.put("k1", NumberUtils.formatValue(angularFrequency, "0.0000"));
+        result.put("k2", NumberUtils.formatValue(phase, "0.0000"));
+        result.put("k3", NumberUtils.formatValue(verticalOffset, "0.0000"));
+        return result;
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenmevex.gdm.calculator;
+
+import com.zenmevex.gdm.entity.GDMResultInfo;
+
+public class TGDMCalc_AB_InitialBlockedStopTimeStamp_Normal extends TGDMCalculator{
+  @Override
+  public GDMResultInfo mapRealValue(double iTimeStamp, boolean iRising, boolean iNoneState) {
+    // Only a falling edge in none state counts; 2500 gives 2.5.
+    if (iNoneState&&!iRising)
+      return new GDMResultInfo(true, iTimeStamp, iTimeStamp / 1000);
+    return new GDMResultInfo(false, iTimeStamp, 0);
+  }
+}

@@ -1,0 +1,30 @@
+package com.zenmevex.gdm.calculator;
+
+import com.zenmevex.gdm.entity.GDMResultInfo;
+
+/**
+ * 
+ * <p>Title: 动量(A推力)</p>
+ * 
+ */
+public class TGDMCalc_A_Momentum_U extends TGDMCalculator {
+
+	@Override
+	public GDMResultInfo mapRealValue(double n, boolean b, boolean bSocket) {
+		double time = n;
+		double value = 0;
+		mSensorType = SENSOR_TYPE_LINEAR;
+		// There is no socket check, so a socket B falling edge can also yield a result, computed
+		// from the stored socket A edges.
+		boolean result = super.mapRealValue(n, b, bSocket).isResult();
+		if (result) {
+			double acc_car = mParams.get(0).getValue()/ LQUANTITATIVELY;
+			double propelling = mParams.get(1).getValue()/ QUANTITATIVELY;				
+			time = (mAUp + mADown) / 2;
+			value =  propelling
+					* (acc_car / ((mADown - mAUp) / QUANTITATIVELY / QUANTITATIVELY));
+		}
+		return new GDMResultInfo(result, time, value);
+	}
+
+}
