@@ -2,9 +2,9 @@ package com.zenmevex.chart.fitting;
 
 import com.zenmevex.chart.entity.XYValueInfo;
 import com.zenmevex.util.NumberUtils;
-import com.math.analysis.function.parametric.Polynomial;
-import com.math.fitting.CurveFitter;
-import com.math.optim.nonlinear.vector.jacobian.LevenbergMarquardtOptimizer;
+import org.apache.commons.math3.analysis.polynomials.PolynomialFunction;
+import org.apache.commons.math3.fitting.CurveFitter;
+import org.apache.commons.math3.optim.nonlinear.vector.jacobian.LevenbergMarquardtOptimizer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class PolynomialCurve {
      */
     public double[] PolynomialCurveFitting(ArrayList<XYValueInfo> pointList, int degree) {
         // Observed points are added in list order; an empty list reaches the fitter with no data.
-        CurveFitter fitter = new CurveFitter<Polynomial>(new LevenbergMarquardtOptimizer());
+        CurveFitter fitter = new CurveFitter<PolynomialFunction.Parametric>(new LevenbergMarquardtOptimizer());
         for (XYValueInfo item : pointList) {
             fitter.addObservedPoint(item.getxValue(), item.getyValue());
         }
@@ -40,7 +40,7 @@ public class PolynomialCurve {
         }
         // Stored for polynomialYValue and returnPolynomialLineParmaer, so this method has to run
         // before either.
-        coefficients = fitter.fit(new Polynomial(), guess);
+        coefficients = fitter.fit(new PolynomialFunction.Parametric(), guess);
         return coefficients;
     }
 
@@ -50,7 +50,7 @@ public class PolynomialCurve {
      * @return 拟合之后的y值
      */
     public double polynomialYValue(double x) {
-        Polynomial polynomial = new Polynomial();
+        PolynomialFunction.Parametric polynomial = new PolynomialFunction.Parametric();
         return polynomial.value(x, coefficients);
     }
 

@@ -1,8 +1,8 @@
 package com.zenmevex.data.entity;
 
 import com.zenmevex.util.Constant;
-import com.math.stringparser.Expression;
-import com.math.stringparser.ExpressionTree;
+import com.graphbuilder.math.Expression;
+import com.graphbuilder.math.ExpressionTree;
 
 import java.util.ArrayList;
 import java.util.Locale;

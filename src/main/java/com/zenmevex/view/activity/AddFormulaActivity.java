@@ -30,10 +30,10 @@ import com.zenmevex.view.widget.InputFormulaInfoDialog;
 import com.zenmevex.view.widget.InputParamValueDialog;
 import com.zenmevex.view.widget.SelectDecimalDialog;
 import com.zenmevex.view.widget.SelectFormulaTypeDialog;
-import com.math.stringparser.Expression;
-import com.math.stringparser.ExpressionTree;
-import com.math.stringparser.FuncMap;
-import com.math.stringparser.VarMap;
+import com.graphbuilder.math.Expression;
+import com.graphbuilder.math.ExpressionTree;
+import com.graphbuilder.math.FuncMap;
+import com.graphbuilder.math.VarMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -26,10 +26,10 @@ import com.zenmevex.gdm.entity.LightVarNameEx;
 import com.zenmevex.util.LabConstant;
 import com.zenmevex.util.NumberUtils;
 import com.zenmevex.view.widget.LayoutRenameDialog;
-import com.math.stringparser.Expression;
-import com.math.stringparser.ExpressionTree;
-import com.math.stringparser.FuncMap;
-import com.math.stringparser.VarMap;
+import com.graphbuilder.math.Expression;
+import com.graphbuilder.math.ExpressionTree;
+import com.graphbuilder.math.FuncMap;
+import com.graphbuilder.math.VarMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
