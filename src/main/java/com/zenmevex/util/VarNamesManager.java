@@ -2,6 +2,7 @@ package com.zenmevex.util;
 
 import com.zenmevex.data.entity.BaseVarInfo;
 import com.zenmevex.data.entity.ColumnInfo;
+import com.zenmevex.data.entity.ColumnObject;
 import com.zenmevex.data.entity.ConstValue;
 import com.zenmevex.data.entity.DataTable;
 import com.zenmevex.data.entity.VarFormulaInfo;
@@ -371,10 +372,18 @@ public class VarNamesManager
 		if(baseVar.getType()==3)
 		{
 			varName=((ConstValue)baseVar).getConstName();
+			BaseActivity.workBook.getParamManager().change((ConstValue)baseVar);
 		}
 		else
 		{
 			varName=baseVar.getVarName();
+			ColumnObject column = BaseActivity.workBook.getColumnByVarName(varName);
+			if (column != null)
+			{
+				column.getColInfo().setName(baseVar.getName());
+				column.getColInfo().setUnitName(baseVar.getUnit());
+				column.getColInfo().setFormatStr(baseVar.getFormatString());
+			}
 		}
 		
 		
@@ -464,9 +473,12 @@ public class VarNamesManager
 			
 			if(varName.equals(name))
 			{
-				// The column is deleted by name before the entry is removed. Only the first match
-				// is removed.
-				BaseActivity.workBook.deleteColumnByVarName(name);
+				// A constant is removed from the parameters, a variable's column by name, before
+				// the entry is removed. Only the first match is removed.
+				if(vInfo.getType()==3)
+					BaseActivity.workBook.getParamManager().remove(name);
+				else
+					BaseActivity.workBook.deleteColumnByVarName(name);
 				this.customList.remove(i);
 				return true;
 			}

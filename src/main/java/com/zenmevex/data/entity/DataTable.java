@@ -43,7 +43,7 @@ public class DataTable {
 	}
 
 	public void dataDelete(int index) {
-		for (int i = index; i < this.getCount() - 1; i++) {
+		for (int i = index + 1; i < this.getCount(); i++) {
 			fDataLinked.get(i).setCount(fDataLinked.get(i).getCount() - 1);
 		}
 		fDataLinked.remove(index);

@@ -241,6 +241,8 @@ public class LayoutInfo implements TInterfacedObject, IDataStore {
 
 							if (nodeName1.equals("title")
 									& childElement1.hasChildNodes()) {
+								labNoteInfo = new LabNoteInfo();
+								layoutInfo.addNote(labNoteInfo);
 								labNoteInfo.setNoteTitle(EncodeUnitl
 										.simpleXMLDecode(childElement1
 												.getFirstChild().getNodeValue()));
@@ -254,8 +256,6 @@ public class LayoutInfo implements TInterfacedObject, IDataStore {
 							}
 						}
 					}
-
-					layoutInfo.addNote(labNoteInfo);
 				}
 			}
 		}

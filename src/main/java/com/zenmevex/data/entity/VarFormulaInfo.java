@@ -44,9 +44,10 @@ public class VarFormulaInfo extends BaseVarInfo {
 	}
 
 	/**
-	 * Names are appended to the same list on every call, so two calls on "A+B" give A, B, A, B.
+	 * The upper-cased names of the formula's variables, read afresh on every call.
 	 */
 	public ArrayList<String> getVarNameList(){
+		this.varNameList.clear();
 		if(!this.getFormula().equals("")){
 			Expression exp = ExpressionTree.parse(this.getFormula());
 			for (int i = 0; i < exp.getVariableNames().length; i++) {

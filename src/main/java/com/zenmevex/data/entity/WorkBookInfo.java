@@ -346,7 +346,7 @@ public class WorkBookInfo {
         // Each view's name is added to the view-name list of the layout whose index it carries.
         // This runs after the whole file is read, so it works whatever order the views and layouts
         // sections appear in.
-        fCollectOrder = columns.getMaxCollectOrder();
+        workBookInfo.fCollectOrder = workBookInfo.getColumns().getMaxCollectOrder();
         for (int i = 0; i < workBookInfo.getViewCount(); i++) {
             ViewInfo vi = workBookInfo.getViews().getItemByIndex(i);
             LayoutInfo li = workBookInfo.findLayoutbyIndex(vi.getLayoutIndex());

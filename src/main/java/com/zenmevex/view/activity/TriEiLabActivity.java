@@ -490,6 +490,7 @@ public abstract class TriEiLabActivity extends BaseActivity {
                         double d = e.eval(varMap, funcMap);
 
                         DataNode tempNode = new DataNode();
+                        tempNode.setCount(currNode.getCount());
                         tempNode.setTimestamp(currNode.getTimestamp());
                         String sValue = NumberUtils.formatValue(d, formulaVar.getFormatString());
                         Double dd = NumberUtils.parseStr(sValue);

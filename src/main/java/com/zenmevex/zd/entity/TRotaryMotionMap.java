@@ -15,7 +15,7 @@ public class TRotaryMotionMap {
 	private double kineticEnergy;    //动能
 	private double potentialEnergy;  //势能
 	private double turnHeight;       //转动高度
-	private double lineSpeed;            //转换成带拉簧摆的线速度
+	private double lineSpeed;            //线速度
 
 	private int frequency = 10;          // 频率
 	private double radius = 20;          // 旋转半径
@@ -139,9 +139,9 @@ public class TRotaryMotionMap {
 		
 		//转换成带拉簧摆的线速度
 		if (Math.abs(sumRoundAngle) <= 90) {
-			lineSpeed = ((averageValue * 0.01) / 360 * (2 * Math.PI) * pndLength / 1000) / frequency * 1000;
+			double pndSpeed = ((averageValue * 0.01) / 360 * (2 * Math.PI) * pndLength / 1000) / frequency * 1000;
 			turnHeight = pndLength - pndLength * Math.cos(((sumRoundAngle) * 2 * Math.PI) / 360);
-			kineticEnergy = (quality * lineSpeed * lineSpeed/2); //动能
+			kineticEnergy = (quality * pndSpeed * pndSpeed/2); //动能
 			potentialEnergy = quality * 9.80665 * turnHeight / 1000; //势能
 			mechanicalEnergy = kineticEnergy + potentialEnergy;
 		}
@@ -165,8 +165,9 @@ public class TRotaryMotionMap {
 
 	// 历史点数及平滑倍数 averageTime:平滑倍数    averageNo:历史点数
 	private void setSmoothPare(int averageTime, int averageNo) {
-		// Appends averageTime+1 lists of averageNo zeros. List 0 holds raw values, and list k+1
-		// holds the moving average of list k.
+		// Replaces the lists with averageTime+1 lists of averageNo zeros. List 0 holds raw values,
+		// and list k+1 holds the moving average of list k.
+		averageList.clear();
 		this.averageTimes = averageTime;
 		this.iAverageNo = averageNo;
 

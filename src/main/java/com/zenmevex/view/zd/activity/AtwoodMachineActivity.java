@@ -171,7 +171,7 @@ public class AtwoodMachineActivity extends RotaryBaseActivity {
 		radiusET.setSelection(radiusET.getText().length());
 		radiusET.setEnabled(false);
 		// The radius is handed to rotaryDataMap before any data of the run arrives.
-		rotaryDataMap.setPndLength(radiusValue);
+		rotaryDataMap.setRadius(radiusValue);
 		
 		// 大质量
 		String lastBigQualityStr = bigQualityET.getText().toString().trim();

@@ -188,7 +188,7 @@ public class CalAogActivity extends RotaryBaseActivity {
         radiusET.setSelection(radiusET.getText().length());
         radiusET.setEnabled(false);
         // The radius has to reach rotaryDataMap before loading starts.
-        rotaryDataMap.setPndLength(radiusValue);
+        rotaryDataMap.setRadius(radiusValue);
 
         // 质量(大)
         String strBigQuality = bigQualityET.getText().toString().trim();

@@ -60,7 +60,7 @@ public abstract class RotaryBaseActivity extends BaseActivity{
 		
 		if(intervalTV != null){
 			intervalTV.setOnClickListener(this);
-			intervalTV.setText(experInfo.getIntervalCMD());
+			intervalTV.setText(getIntervalShowStr());
 		}
 		
 		if(usbImageBut != null){
