@@ -266,10 +266,12 @@ public class GraphicalView extends View {
         } else {
             CalculateDataTableUntil pairs = new CalculateDataTableUntil();
             pairs.getCalculateDataTable(xTable, yTable);
-            List<DataNode> xs = pairs.getCurXList();
-            List<DataNode> ys = pairs.getCurYList();
-            for (int k = from; k < ys.size(); k++) {
-                add(series, xs.get(k).getValue(), ys.get(k).getValue(), box);
+            if (from >= pairs.getCurYList().size()) {
+                return;
+            }
+            ListIterator<DataNode> xs = pairs.getCurXList().listIterator(from);
+            for (ListIterator<DataNode> ys = pairs.getCurYList().listIterator(from); ys.hasNext(); ) {
+                add(series, xs.next().getValue(), ys.next().getValue(), box);
             }
         }
     }
@@ -286,9 +288,9 @@ public class GraphicalView extends View {
     }
 
     /**
-     * One whole sound capture (samples already centred on 0), sampled at 30 kHz: single channel
-     * into line 1 at x = n / 30 ms; dual, the samples alternate between lines 1 and 2 at
-     * x = n / 15 ms. Replaces the lines' points and fits the axes.
+     * One whole sound capture (samples already centred on 0), sampled at 30 kHz: single channel,
+     * sample n goes into line 1 at x = n / 30 ms; dual, the samples alternate between lines 1 and
+     * 2, the k-th of each line at x = k / 15 ms. Replaces the lines' points and fits the axes.
      */
     public void addSoundData(ArrayList<Integer> samples, boolean dual) {
         int lines = dual ? 2 : 1;
@@ -454,8 +456,10 @@ public class GraphicalView extends View {
             synchronized (series) {
                 points = new float[series.getItemCount() * 2];
                 for (int k = 0; k < points.length / 2; k++) {
-                    points[2 * k] = clampPx(toPixelX(series.getX(k)));
-                    points[2 * k + 1] = clampPx(toPixelY(series.getY(k)));
+                    double x = series.getX(k), y = series.getY(k);
+                    boolean finite = isFinite(x) && isFinite(y);
+                    points[2 * k] = finite ? clampPx(toPixelX(x)) : Float.NaN;
+                    points[2 * k + 1] = finite ? clampPx(toPixelY(y)) : Float.NaN;
                 }
             }
             if (r.isFillBelowLine()) {
@@ -487,7 +491,7 @@ public class GraphicalView extends View {
         }
     }
 
-    /** Keeps far-off (or infinite) pixels within a range the canvas handles; NaN stays NaN. */
+    /** Keeps far-off pixels (a fit near its pole) within a range the canvas handles. */
     private static float clampPx(float v) {
         return Math.max(-100000f, Math.min(100000f, v));
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -72,7 +73,7 @@ public class FlagSetUpActivity extends Activity implements View.OnClickListener 
         flagInfoET.getPaint().setFakeBoldText(this.curFlag.isBText());
         flagInfoET.getPaint().setUnderlineText(this.curFlag.isUText());
         flagInfoET.setText(this.curFlag.getText());
-        flagInfoET.setTextSize(this.curFlag.getFontSize());
+        flagInfoET.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.curFlag.getFontSize());
         flagInfoET.setTextColor(this.curFlag.getFontColor());
         flagInfoET.setSelection(this.curFlag.getText().length());
         if (this.curFlag.isIText()) {
@@ -205,9 +206,8 @@ public class FlagSetUpActivity extends Activity implements View.OnClickListener 
                                                     View view, int position, long id) {
                                 int size = sizeAdapter.getItem(position);
                                 flagSizeTV.setText(String.valueOf(size));
-                                // setTextSize(int) takes scaled pixels, the same unit initView
-                                // uses for the stored size.
-                                flagInfoET.setTextSize(size);
+                                // In pixels, the unit initView and the stored size use.
+                                flagInfoET.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
                                 removeDialog(31);
                             }
                         });

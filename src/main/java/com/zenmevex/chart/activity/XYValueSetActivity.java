@@ -98,6 +98,8 @@ public class XYValueSetActivity extends Activity implements View.OnClickListener
 					// 序号 COUNT@var
 					varName = xDataColumn.substring("count@".length(), xDataColumn.length());
 					isCount = true;
+				} else {
+					varName = xDataColumn;
 				}
 			}
 			// Formats are only set when both the x variable and the y column exist in the

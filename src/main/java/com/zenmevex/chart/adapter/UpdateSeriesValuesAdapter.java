@@ -100,6 +100,8 @@ public class UpdateSeriesValuesAdapter extends BaseAdapter {
 			} else if (xDataColumn.indexOf("count@") != -1) {
 				xName = xDataColumn.substring("count@".length(), xDataColumn.length());
 				isCount = true;
+			} else {
+				xName = xDataColumn;
 			}
 			// Formats come from the shared workbook only when both columns exist; otherwise both
 			// stay empty.

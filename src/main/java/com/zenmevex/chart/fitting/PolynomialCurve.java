@@ -72,38 +72,37 @@ public class PolynomialCurve {
     }
 
     /**
-     * x值的离差平方和
+     * 拟合残差的均方误差(MSE)及其平方根(RMSE)
+     * @param points 数据点集合
+     * @return [MSE, RMSE]
      */
-    public float averageMethod(ArrayList<XYValueInfo> points) {
-        float averageResult = 0;
-        float result = 0;
+    public ArrayList<Double> averageMethod(ArrayList<XYValueInfo> points) {
+        double result = 0;
         for (int i = 0; i < points.size(); i++) {
-            result += points.get(i).getxValue();
+            double residual = points.get(i).getyValue() - polynomialYValue(points.get(i).getxValue());
+            result += residual * residual;
         }
-        // Sums in float; an empty list gives 0/0, so NaN.
-        float averageX = result / points.size();
-        // Example: x values 1, 2, 3 have mean 2 and give 1 + 0 + 1 = 2.
-        for (int i = 0; i < points.size(); i++) {
-            double xValue = points.get(i).getxValue();
-            averageResult += (xValue - averageX) * (points.get(i).getxValue() - averageX);
-        }
-        return averageResult;
+        // An empty list gives 0/0, so NaN.
+        double averageS = result / points.size();
+        ArrayList<Double> average = new ArrayList<>();
+        average.add(averageS);
+        average.add(Math.sqrt(averageS));
+        return average;
     }
 
     /**
-     * 获取拟合得到的系数、公式以及averageS和其平方根averageR
-     * @param averageS 传入的平方和
+     * 获取拟合得到的系数、公式以及averageS(MSE)和averageR(RMSE)
+     * @param average averageMethod的结果[MSE, RMSE]
      * @return 包含系数、公式、averageS和averageR的HashMap
      */
-    public HashMap<String, String> returnPolynomialLineParmaer(float averageS) {
+    public HashMap<String, String> returnPolynomialLineParmaer(ArrayList<Double> average) {
         HashMap<String, String> map = new HashMap<>();
         // Key "k" + i holds the coefficient of x^i, lowest power at index 0.
         for (int i = coefficients.length - 1; i >= 0; i--) {
             map.put("k" + i, NumberUtils.formatValue(coefficients[i], "0.0000"));
         }
-        map.put("averageS", NumberUtils.formatValue((double) averageS, "0.0000"));
-        // Math.sqrt of a negative averageS yields NaN.
-        map.put("averageR", NumberUtils.formatValue(Math.sqrt(averageS), "0.0000"));
+        map.put("averageS", NumberUtils.formatValue(average.get(0), "0.0000"));
+        map.put("averageR", NumberUtils.formatValue(average.get(1), "0.0000"));
         // Formula text exists only for degrees 1 to 5; any other degree leaves just "y=".
         map.put("y", "y=" + showFormula(coefficients.length - 1));
         return map;

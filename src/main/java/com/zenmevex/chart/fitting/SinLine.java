@@ -3,7 +3,11 @@ package com.zenmevex.chart.fitting;
 import com.zenmevex.chart.entity.XYValueInfo;
 import com.zenmevex.util.NumberUtils;
 import com.math.analysis.function.parametric.Sine;
+import org.apache.commons.math3.exception.MathIllegalArgumentException;
+import org.apache.commons.math3.exception.MathIllegalStateException;
 import org.apache.commons.math3.fitting.CurveFitter;
+import org.apache.commons.math3.fitting.HarmonicCurveFitter;
+import org.apache.commons.math3.fitting.WeightedObservedPoint;
 import org.apache.commons.math3.optim.nonlinear.vector.jacobian.LevenbergMarquardtOptimizer;
 
 import java.util.ArrayList;
@@ -31,8 +35,23 @@ public class SinLine {
             fitter.addObservedPoint(data.getxValue(), data.getyValue());
         }
         // Result order is amplitude, angular frequency, phase, offset, the k0 to k3 of
-        // y=k0*sin(k1*x+k2)+k3.
-        final double[] parameters = fitter.fit(100, new Sine(), new double[]{1.0, 1.0, 1.0, 1.0});
+        // y=k0*sin(k1*x+k2)+k3. The start comes from the harmonic guess a*cos(w*x+p) on y minus
+        // its mean, that is phase p+PI/2 and offset the mean; a fit that fails gives NaN values.
+        double[] parameters = new double[]{Double.NaN, Double.NaN, Double.NaN, Double.NaN};
+        try {
+            double mean = 0;
+            for (XYValueInfo data : pointList) {
+                mean += data.getyValue() / pointList.size();
+            }
+            ArrayList<WeightedObservedPoint> centred = new ArrayList<>();
+            for (XYValueInfo data : pointList) {
+                centred.add(new WeightedObservedPoint(1.0, data.getxValue(), data.getyValue() - mean));
+            }
+            double[] guess = new HarmonicCurveFitter.ParameterGuesser(centred).guess();
+            parameters = fitter.fit(1000, new Sine(), new double[]{guess[0], guess[1], guess[2] + Math.PI / 2, mean});
+        } catch (MathIllegalStateException | MathIllegalArgumentException e) {
+            e.printStackTrace();
+        }
         amplitude = parameters[0];
         angularFrequency = parameters[1];
         phase = parameters[2];

@@ -354,7 +354,7 @@ public class HomeActivity extends BaseActivity{
 			seriesRenderer.setDataPointVisible(t2dSerie.isDataPointVisible());
  			seriesRenderer.setLineName(t2dSerie.getName());
  			seriesRenderer.setDataType(0);
- 			seriesRenderer.setPosition(render.getScalesCount());
+ 			seriesRenderer.setPosition(render.getSeriesRendererCount());
  			render.addSeriesRenderer(seriesRenderer);
  		}
 		return render;
