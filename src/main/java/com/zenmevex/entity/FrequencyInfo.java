@@ -1,7 +1,7 @@
 package com.zenmevex.entity;
 
 /**
- * 采样间隔. The command code is sent to the device in "A803" + code + "AB". The codes are in the
+ * 采样间隔. The command code is sent to the device in "A803" + code + checksum. The codes are in the
  * order of BaseActivity.intervalCMDList and of R.array.select_interval, which names the seconds
  * below (2 ms .. 10 min).
  */

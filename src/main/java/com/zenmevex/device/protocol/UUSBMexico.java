@@ -41,7 +41,7 @@ public class UUSBMexico extends UDISComm{
                 String sinterval = getIntervalCMD();
                 // Falls back to interval code 09 when no interval is set.
                 if(sinterval == null || sinterval.length()<1) sinterval = "09";
-                strcmd = "A803"+sinterval+"AB";
+                strcmd = "A803"+sinterval+getCRC("A803"+sinterval);
             }
             break;
             case 3: {
@@ -87,8 +87,10 @@ public class UUSBMexico extends UDISComm{
                         sb.append(conventHex(info.getDefaultDecimal(),2));
                         // conventHex keeps only the last two hex digits, so ">>8" yields the high
                         // byte only for values up to 0xFFFF, e.g. 0x1234 gives 34 then 12.
-                        sb.append(conventHex(info.getDefaultOffset()&0X00FF,2));
-                        sb.append(conventHex(info.getDefaultOffset()>>8,2));
+                        // Sign and magnitude (bit 15 = minus), the form B5 reads back.
+                        int offset = info.getDefaultOffset() < 0 ? (-info.getDefaultOffset() | 0x8000) : info.getDefaultOffset();
+                        sb.append(conventHex(offset&0X00FF,2));
+                        sb.append(conventHex(offset>>8,2));
                         sb.append(conventHex(info.getDefaultLowAD()&0X00FF,2));
                         sb.append(conventHex(info.getDefaultLowAD()>>8,2));
                         sb.append(conventHex(info.getDefaultHighAD()&0X00FF,2));
@@ -144,7 +146,7 @@ public class UUSBMexico extends UDISComm{
                 }
                 else if(info != null && info.getCalibrateType() == 1){
                     StringBuffer sb = new StringBuffer();
-                    sb.append("A705");
+                    sb.append(info.getId() == 125 ? "A706" : "A705");
                     sb.append(conventHex(info.getChannel(),2));
                     if(info.getId() == 125){
                         sb.append(exchangeOrder(trueFormToComplement(info.getDefaultOffset(),3)));
@@ -292,7 +294,7 @@ public class UUSBMexico extends UDISComm{
         if(szData == null || szData.length != 64) return ;
         if((szData[0]&0xff) == 0) return;
         if((szData[0] &0xff) == 0xB2 && checkCRC(szData,false)){
-            int inFrameNumber = ((szData[61] & 0xff) << 32) + ((szData[60] & 0xff) << 16) + ((szData[59] & 0xff) << 8) + (szData[58] & 0xff);
+            int inFrameNumber = ((szData[61] & 0xff) << 24) + ((szData[60] & 0xff) << 16) + ((szData[59] & 0xff) << 8) + (szData[58] & 0xff);
             int i = 0;
             CBData[] data = new CBData[8];
             for (i = 1;i<=8; i++) {
@@ -342,7 +344,7 @@ public class UUSBMexico extends UDISComm{
                     eData.setChannel(i);
                     // Sensor 125 carries one 3-byte two's complement value.
                     if(ncType == 125) {
-                        int nData = (szData[j+3] << 16) + (szData[j+2] << 8) + szData[j+1];
+                        int nData = ((szData[j+3] & 0xff) << 16) + ((szData[j+2] & 0xff) << 8) + (szData[j+1] & 0xff);
                         nData = complementToTrueform(nData, 3);
                         eData.addAdValue(nData);
                     }
@@ -579,7 +581,7 @@ public class UUSBMexico extends UDISComm{
     }
     /**
      * Negative values are wrapped by 2^16 or 2^24, e.g. -1 with 3 gives "ffffff"; the result is
-     * not zero-padded.
+     * zero-padded to nLen bytes, e.g. 0 with 3 gives "000000".
      */
     private String trueFormToComplement(int nV,int nLen){
         if(nV <0){
@@ -593,7 +595,7 @@ public class UUSBMexico extends UDISComm{
                     break;
             }
         }
-        return Integer.toHexString(nV);
+        return conventHex(nV, nLen * 2);
     }
     /**
      * Range is inclusive; 0xFF padding bytes are skipped and each remaining byte becomes one char.

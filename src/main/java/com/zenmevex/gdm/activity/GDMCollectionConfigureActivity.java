@@ -140,8 +140,8 @@ public class GDMCollectionConfigureActivity extends GDMBaseActivity implements
 			// Channels 1 to 8 inclusive are scanned. Keys missing from channelSensors are skipped,
 			// so empty channels add nothing to the count.
 			for (int i = 1; i <= 8; i++) {
-				if (channelSensors.containsKey(i)
-						&& channelSensors.get(i).getId() == 97)
+				if (BaseActivity.channelSensors.containsKey(i)
+						&& BaseActivity.channelSensors.get(i).getId() == 97)
 					count++;
 			}
 			syncOtherCB.setClickable(count > 1);
@@ -283,7 +283,7 @@ public class GDMCollectionConfigureActivity extends GDMBaseActivity implements
 		ArrayList<LightVarNameEx> tempList = curGdmManager.getCalcVarNameList();
 		// Called before the loop, so each calculated variable is added afresh for this
 		// configuration.
-		varNameManager.clearGdmOrDropVar();
+		BaseActivity.varNameManager.clearGdmOrDropVar();
 		for (LightVarNameEx lightVarNameEx : tempList) {
 			BaseVarInfo baseVarInfo = new BaseVarInfo();
 			baseVarInfo.setType(2);
@@ -292,12 +292,12 @@ public class GDMCollectionConfigureActivity extends GDMBaseActivity implements
 			baseVarInfo.setUnit(lightVarNameEx.getUnitName());
 			baseVarInfo.setVarName(lightVarNameEx.getVarName());
 			baseVarInfo.setGdmOrDrop(true);
-			varNameManager.addRawVarXml(baseVarInfo);
+			BaseActivity.varNameManager.addRawVarXml(baseVarInfo);
 
 			// 刷新dat表，先判断map中是否有该列表，没有的话创建
-			if (!columnsDataMap.containsKey(lightVarNameEx.getVarName())) {
+			if (!BaseActivity.columnsDataMap.containsKey(lightVarNameEx.getVarName())) {
 				DataTable data = new DataTable();
-				columnsDataMap.put(lightVarNameEx.getVarName(), data);
+				BaseActivity.columnsDataMap.put(lightVarNameEx.getVarName(), data);
 			}
 			// 接下来 表中添加数据
 			ColumnInfo columnInfo = new ColumnInfo();
@@ -309,15 +309,15 @@ public class GDMCollectionConfigureActivity extends GDMBaseActivity implements
 			columnInfo.setUnitName(lightVarNameEx.getUnitName());
 			// A column that already exists only has its info updated. Otherwise a new column is
 			// created over the table from columnsDataMap.
-			if (workBook.columnExist(columnInfo.getVarName())) {
-				workBook.changeColumnInfo(columnInfo);
+			if (BaseActivity.workBook.columnExist(columnInfo.getVarName())) {
+				BaseActivity.workBook.changeColumnInfo(columnInfo);
 			} else
-				workBook.createColumn(columnInfo, false,
-						columnsDataMap.get(lightVarNameEx.getVarName()));
+				BaseActivity.workBook.createColumn(columnInfo, false,
+						BaseActivity.columnsDataMap.get(lightVarNameEx.getVarName()));
 
 		}
 		// Runs last, after every manager setter above.
-		resetGDMManager(curGdmManager);// 重置GDM管理器
+		BaseActivity.resetGDMManager(curGdmManager);// 重置GDM管理器
 	}
 
 	/**
@@ -344,7 +344,7 @@ public class GDMCollectionConfigureActivity extends GDMBaseActivity implements
 			break;
 		case R.id.allSyncTV:
 			// 所有同步变量列表
-			if (allSyncCB.isChecked() && haveGDM()) {
+			if (allSyncCB.isChecked() && BaseActivity.haveGDM()) {
 				// Android caches dialogs created by showDialog. Removing the dialog first forces
 				// onCreateDialog to run again, which rebuilds the list and resets the chosen
 				// index.
@@ -354,7 +354,7 @@ public class GDMCollectionConfigureActivity extends GDMBaseActivity implements
 			break;
 		case R.id.gdmTriggerTV:
 			// 触发变量列表
-			if (gdmTriggerCB.isChecked() && haveGDM()) {
+			if (gdmTriggerCB.isChecked() && BaseActivity.haveGDM()) {
 				removeDialog(27);
 				showDialog(27);
 			}

@@ -59,8 +59,8 @@ public class TGDMCalculator
 	 * Edge times are divided by QUANTITATIVELY twice (1,000,000). Parameters are divided by
 	 * LQUANTITATIVELY (100) or QUANTITATIVELY (1000).
 	 */
-	protected int QUANTITATIVELY = 1000;
-	protected int LQUANTITATIVELY = 100;
+	protected static final int QUANTITATIVELY = 1000;
+	protected static final int LQUANTITATIVELY = 100;
 	
 	public TGDMCalculator()
 	{	

@@ -261,8 +261,8 @@ public class GDMManager implements IDataStore,TInterfacedObject {
 	//设置mSyncAllTimeIndex
 	public void setSyncAllTimeIndex(int syncAllTimeIndex)
 	{
-		// Stores the slot from transSocket, not the raw socket, and that slot is what gets saved.
-		mSyncAllTimeIndex =transSocket(syncAllTimeIndex);
+		// Takes the calculator slot 1..8 (GDMSync ID) as it is; that slot is what gets saved.
+		mSyncAllTimeIndex =syncAllTimeIndex;
 	}
 	//获取mSyncAllTimeIndex
 	public int getSyncAllTImeIndex()
@@ -441,9 +441,12 @@ public class GDMManager implements IDataStore,TInterfacedObject {
 		{
 			for(int j=0;j<mGDMCalculatorArray.get(i).size();j++)
 			{
-				// Only the per-channel calculators are reset; the A-to-B list is left as is.
 				mGDMCalculatorArray.get(i).get(j).reset();
 			}
+		}
+		for(int i=0;i<mGDMAtoBCalculatorList.size();i++)
+		{
+			mGDMAtoBCalculatorList.get(i).reset();
 		}
 		
 		for(int i=1;i<=BaseChannel_Count;i++)
@@ -707,6 +710,7 @@ public class GDMManager implements IDataStore,TInterfacedObject {
 			return;
 		// Appends to mGDMResult without clearing it. Only channels whose sensor ID is ST_GDM take
 		// part.
+		nextSync:
 		for(int i=0;i<mGDMSyncList.size();i++)
 		{
 		  int actSocket = mGDMSyncList.get(i).getID();
@@ -719,9 +723,10 @@ public class GDMManager implements IDataStore,TInterfacedObject {
 			  {
 				  int transSocket = transRealSocketToVirtualSocket(j);
 				  if(!mSingleSyncData.get(transSocket).get(actSocket).isHaveSocketData())
-					  break;
+					  continue nextSync;
 				  maxTime = Math.max(maxTime,mSingleSyncData.get(transSocket).get(actSocket).getTime());
 			  }
+		  }
 			  for(int k=1;k<=BaseChannel_Count;k++)
 			  {
 				  if(BaseActivity.channelSensors.containsKey(k)&&( BaseActivity.channelSensors.get(k).getId() == ST_GDM))
@@ -739,7 +744,6 @@ public class GDMManager implements IDataStore,TInterfacedObject {
 					  mSingleSyncData.get(transSocket).get(actSocket).setHaveSocketData(false);
 				  }
 			  }
-		  }
 		}
 	}
 
@@ -954,10 +958,10 @@ public class GDMManager implements IDataStore,TInterfacedObject {
 			}
 		}
 	  }
-		// Sensor flags and calculators are rebuilt on this manager from the loaded formula list.
-		// This manager's own mNeedSensorID and mode are used.
-		upadate();
-		setExprCalcTypeList(gdmmanage.getGDMList());
+		// Sensor flags and calculators are rebuilt on the loaded manager from its formula list,
+		// with its loaded mNeedSensorID and mode.
+		gdmmanage.upadate();
+		gdmmanage.setExprCalcTypeList(gdmmanage.getGDMList());
 		return gdmmanage;
 	}
 

@@ -143,13 +143,13 @@ public class BluetoothDeviceActivity extends Activity implements
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if(bluetoothAdapter.isDiscovering()){
 			bluetoothAdapter.cancelDiscovery();
 		}
 		this.unregisterReceiver(deviceReceiver);
 		
-		super.onStop();
+		super.onDestroy();
 	}
 
 	@Override

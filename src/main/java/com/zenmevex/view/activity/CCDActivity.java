@@ -124,7 +124,7 @@ public class CCDActivity extends BaseActivity{
 		IntentFilter intentFilter = new IntentFilter() ;
 		intentFilter.addAction(CCD_PLUG_OUT) ;
 		intentFilter.addAction(CCD_PLUG_IN) ;
-		// Registered here and unregistered in onStop.
+		// Registered here and unregistered in onDestroy.
 		registerReceiver(this.ccdRecevier, intentFilter) ;
 		
 		// Polls the connection every second and broadcasts plug-in or plug-out, so the USB icon
@@ -238,6 +238,11 @@ public class CCDActivity extends BaseActivity{
 			this.connThread.stopThread() ;
 			this.connThread = null ;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
 		this.unregisterReceiver(this.ccdRecevier) ;
 	}
 
