@@ -135,10 +135,12 @@ public class SensorBox {
             int last = pending[p + 1] & 0xff;
             byte[] command = new byte[last + 1];
             System.arraycopy(pending, p, command, 0, command.length);
-            if (sum(command, last) == (command[last] & 0xff)) {
+            // a bad sum drops one byte, so the next command is found again
+            boolean whole = sum(command, last) == (command[last] & 0xff);
+            if (whole) {
                 handle(command);
             }
-            p += command.length;
+            p += whole ? command.length : 1;
         }
         System.arraycopy(pending, p, pending, 0, pendingLength - p);
         pendingLength -= p;

@@ -453,6 +453,7 @@ public class HomeActivity extends BaseActivity{
 			// Dialog 0 comes from super.onCreateDialog. It is rebuilt on every back press.
 			removeDialog(0);
 			showDialog(0);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
