@@ -48,6 +48,7 @@ public final class Screens {
         click(screen.<View>findViewById(id));
     }
 
+    /** The same for a control of a dialog or of a window the screen shows. */
     public static void click(View control) {
         shadowOf(control).checkedPerformClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -462,6 +462,7 @@ public class LinePropertyActivity extends Activity implements
 		curNhLineStyle = renderer.getNhLineStyle();
 		curDataType = renderer.getDataType();
 		curLineName = renderer.getLineName();
+		oldLineName = curLineName;
 		curLineColor = renderer.getLineColor();
 
 		lineVisibilityCB.setChecked(curLineVisible);

@@ -68,7 +68,7 @@ public class FilterPointsClass {
 		for (int i = 0; i < points.length / 2 - 1; i++) {
 			// 判断坐标轴区间的范围与曲线x的范围是比较，以及积分起始点X未超出坐标轴范围之前，对其范围内的点进行坐标点的赋值
 			if (intervalLeft < intervalRight) {
-				if (intervalLeft > points[i * 2] && intervalLeft < points[i * 2 + 2]) {// 确定点的范围之后，对其范围之外的点进行重值
+				if (intervalLeft >= points[i * 2] && intervalLeft < points[i * 2 + 2]) {// 确定点的范围之后，对其范围之外的点进行重值
 					if (Math.abs(points[i * 2] - intervalLeft) > Math.abs(points[i * 2 + 2] - intervalLeft)) {
 						viewLeft = i * 2 + 2;
 					} else {
@@ -78,7 +78,7 @@ public class FilterPointsClass {
 				// 判断终止点所在的位置：超出当前点时取到最后一个点，落在当前两点之间时取较近点的y坐标下标
 				if (intervalRight > points[i * 2 + 2]) {
 					viewRight = points.length - 1;
-				} else if (intervalRight > points[i * 2] && intervalRight < points[i * 2 + 2]) {
+				} else if (intervalRight > points[i * 2] && intervalRight <= points[i * 2 + 2]) {
 					if (Math.abs(points[i * 2] - intervalRight) > Math.abs(points[i * 2 + 2] - intervalRight)) {
 						viewRight = i * 2 + 3;
 					} else {

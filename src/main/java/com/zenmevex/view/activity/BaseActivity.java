@@ -248,7 +248,7 @@ public abstract class BaseActivity extends Activity implements Observer, View.On
             int layoutIndex = checkedIndex.get(i);
             layoutMap.remove(layoutIndex);
             // 如果是删除实验页面
-            if (!getLocalClassName().equals("NewExperimentActivity")) {
+            if (!getClass().getSimpleName().equals("NewExperimentActivity")) {
                 if (curLayout.getIndex() == layoutIndex) {
                     isThisLayout = true;
                 }

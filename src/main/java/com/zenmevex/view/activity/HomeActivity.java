@@ -546,10 +546,11 @@ public class HomeActivity extends BaseActivity{
 					Intent contextIntent = new Intent(HomeActivity.this, NewExperimentActivity.class);
 					startActivity(contextIntent);
 					HomeActivity.this.finish();
-				}else if(layoutMap.containsKey(0)){
-					Intent contextIntent=new Intent(HomeActivity.this, layoutMap.get(0));
+				}else if(layoutMap.containsKey(workBook.getLayouts().getItemById(0).getIndex())){
+					int layoutId=workBook.getLayouts().getItemById(0).getIndex();
+					Intent contextIntent=new Intent(HomeActivity.this, layoutMap.get(layoutId));
 					Bundle bundle2=new Bundle();
-					bundle2.putInt("layoutId", 0);
+					bundle2.putInt("layoutId", layoutId);
 					contextIntent.putExtras(bundle2);
 					startActivity(contextIntent);
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);

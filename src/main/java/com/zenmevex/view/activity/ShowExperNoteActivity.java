@@ -68,7 +68,7 @@ public class ShowExperNoteActivity extends Activity implements View.OnClickListe
 		// Returns at the first failed check, so only one error shows at a time.
 		if(!StringUtils.isValid(noteTitle)) {
 			flag = false;
-			EditText v = (EditText)findViewById(R.id.edittext_noteCreatetime);
+			EditText v = (EditText)findViewById(R.id.edittext_noteName);
 			v.setError(getString(R.string.error_noteCreateTimeIsNull));
 			return flag;
 		}

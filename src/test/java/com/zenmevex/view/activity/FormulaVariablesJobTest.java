@@ -1,0 +1,127 @@
+package com.zenmevex.view.activity;
+
+import static com.zenmevex.testutil.BoxAttachment.idleUntil;
+import static com.zenmevex.testutil.Forms.answer;
+import static com.zenmevex.testutil.Forms.pick;
+import static com.zenmevex.testutil.Forms.press;
+import static com.zenmevex.testutil.Forms.shownDialog;
+import static com.zenmevex.testutil.Forms.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.zenmevex.R;
+import com.zenmevex.data.entity.ConstValue;
+import com.zenmevex.data.entity.DataNode;
+import com.zenmevex.data.entity.DataTable;
+import com.zenmevex.testutil.BoxAttachment;
+import com.zenmevex.testutil.BoxScreenTest;
+
+import org.junit.Test;
+
+import java.util.Map;
+import java.util.function.DoubleBinaryOperator;
+
+/**
+ * Formula variables of each type, added after a run with the box's voltage (U1) and force (F1): the
+ * formula and increment columns fill from the run's data and follow the next run; a base variable gets
+ * an empty column and a constant a parameter; a formula that does not parse is refused.
+ */
+public class FormulaVariablesJobTest extends BoxScreenTest {
+
+    @Test
+    public void formulaVariablesFillFromTheDataAndFollowNewData() {
+        HomeActivity home = start(HomeActivity.class);
+        link = BoxAttachment.usb(box);
+        assertTrue(sensorsArrive());
+        click(home, R.id.newExpBut);
+        NewExperimentActivity experiment = collect(next(home, NewExperimentActivity.class), "U1");
+        click(experiment, R.id.formulaEditTV);
+
+        AddFormulaActivity add = openAdd(experiment, "k", "Gain", "Constant");
+        type(shownDialog().findViewById(R.id.layoutNameET), "2");
+        press(shownDialog(), R.id.okRenameBut);
+        ok(experiment, add);
+
+        add = openAdd(experiment, "p", "Sum", "Formula");
+        Dialog formula = shownDialog();
+        type(formula.findViewById(R.id.layoutNameET), "U1*(");
+        press(formula, R.id.okRenameBut);
+        assertTrue("a formula that does not parse was taken", formula.isShowing());
+        type(formula.findViewById(R.id.layoutNameET), "u1*k+f1");
+        press(formula, R.id.okRenameBut);
+        ok(experiment, add);
+
+        add = openAdd(experiment, "n", "Step", "Synchronous increment");
+        InputIncInfoActivity increment = next(add, InputIncInfoActivity.class);
+        click(increment, R.id.synVarNameTV);
+        pick((ListView) shownDialog().findViewById(R.id.decimal_listview), "U1");
+        type(increment.findViewById(R.id.beginValueET), "1");
+        type(increment.findViewById(R.id.addValueET), "0.5");
+        click(increment, R.id.okIncBut);
+        answer(add, increment);
+        ok(experiment, add);
+
+        add = openAdd(experiment, "b", "Base", "Base variable");
+        ok(experiment, add);
+
+        assertEquals(2, ((ConstValue) BaseActivity.varNameManager.findVarByVarName("K")).getConstValue(), 0);
+        assertEquals(0, BaseActivity.columnsDataMap.get("B").getCount());
+        assertFollows("P", (u, f) -> u * 2 + f);
+        assertFollows("N", (u, f) -> 1 + 0.5 * u);
+
+        collect(experiment, "P");
+        assertFollows("P", (u, f) -> u * 2 + f);
+        assertFollows("N", (u, f) -> 1 + 0.5 * u);
+    }
+
+    /** A run on a new number screen until the column holds 3 values, then back to the experiment. */
+    private NewExperimentActivity collect(NewExperimentActivity experiment, String column) {
+        click(experiment, R.id.numView);
+        TriEiLabNumActivity screen = next(experiment, TriEiLabNumActivity.class);
+        click(screen, R.id.button_start);
+        assertTrue(idleUntil(() -> BaseActivity.columnsDataMap.get(column).getCount() >= 3, 5000));
+        click(screen, R.id.button_pause);
+        idleUntil(() -> false, 300);
+        click(screen, R.id.homeBut);
+        return next(screen, NewExperimentActivity.class);
+    }
+
+    private static AddFormulaActivity openAdd(NewExperimentActivity experiment, String symbol, String name, String kind) {
+        click(experiment, R.id.addImageBut);
+        AddFormulaActivity add = next(experiment, AddFormulaActivity.class);
+        type(add.findViewById(R.id.symbolNameET), symbol);
+        type(add.findViewById(R.id.nameET), name);
+        click(add, R.id.typeFormulaTV);
+        pick((ListView) shownDialog().findViewById(R.id.decimal_listview), kind);
+        return add;
+    }
+
+    private static void ok(NewExperimentActivity experiment, AddFormulaActivity add) {
+        click(add, R.id.okFormulaBut);
+        answer(experiment, add);
+    }
+
+    /** Each value of the column is f(voltage, force) at the same time, to 4 decimals, for every voltage. */
+    private static void assertFollows(String column, DoubleBinaryOperator f) {
+        Map<String, DataTable> data = BaseActivity.columnsDataMap;
+        DataTable voltage = data.get("U1");
+        assertEquals(voltage.getCount(), data.get(column).getCount());
+        for (DataNode u : voltage.getfDataLinked()) {
+            DataNode force = at(data.get("F1"), u.getTimestamp());
+            assertEquals(f.applyAsDouble(u.getValue(), force.getValue()),
+                    at(data.get(column), u.getTimestamp()).getValue(), 0.00005);
+        }
+    }
+
+    private static DataNode at(DataTable table, long timestamp) {
+        for (DataNode node : table.getfDataLinked()) {
+            if (node.getTimestamp() == timestamp) {
+                return node;
+            }
+        }
+        throw new AssertionError("no value at " + timestamp);
+    }
+}
