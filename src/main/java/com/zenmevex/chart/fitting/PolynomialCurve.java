@@ -3,6 +3,8 @@ package com.zenmevex.chart.fitting;
 import com.zenmevex.chart.entity.XYValueInfo;
 import com.zenmevex.util.NumberUtils;
 import org.apache.commons.math3.analysis.polynomials.PolynomialFunction;
+import org.apache.commons.math3.exception.MathIllegalArgumentException;
+import org.apache.commons.math3.exception.MathIllegalStateException;
 import org.apache.commons.math3.fitting.CurveFitter;
 import org.apache.commons.math3.optim.nonlinear.vector.jacobian.LevenbergMarquardtOptimizer;
 
@@ -42,6 +44,34 @@ public class PolynomialCurve {
         // before either.
         coefficients = fitter.fit(new PolynomialFunction.Parametric(), guess);
         return coefficients;
+    }
+
+    /**
+     * For the fixed-degree fits (StraightLine, Parabola): a fit that fails (too few points) leaves
+     * NaN coefficients instead of throwing.
+     */
+    protected void fitOrNaN(ArrayList<XYValueInfo> pointList, int degree) {
+        coefficients = new double[degree + 1];
+        java.util.Arrays.fill(coefficients, Double.NaN);
+        try {
+            PolynomialCurveFitting(pointList, degree);
+        } catch (MathIllegalStateException | MathIllegalArgumentException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The map of the fixed-degree fits, whose k0 is the coefficient of the highest power.
+     */
+    protected HashMap<String, String> highestPowerFirstParmaer(ArrayList<Double> average, String formula) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("y", formula);
+        for (int i = 0; i < coefficients.length; i++) {
+            map.put("k" + i, NumberUtils.formatValue(coefficients[coefficients.length - 1 - i], "0.0000"));
+        }
+        map.put("averageS", NumberUtils.formatValue(average.get(0), "0.0000"));
+        map.put("averageR", NumberUtils.formatValue(average.get(1), "0.0000"));
+        return map;
     }
 
     /**
