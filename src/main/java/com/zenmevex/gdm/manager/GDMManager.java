@@ -295,8 +295,10 @@ public class GDMManager implements IDataStore,TInterfacedObject {
 	{
 		int vSocket=0;
 		// Counts the channels 1..socket whose sensor ID equals mNeedSensorID. With matching
-		// sensors on channels 2 and 5, real channel 5 gives 2, channel 3 gives 1, and channel 1
-		// gives 0.
+		// sensors on channels 2 and 5, real channel 5 gives 2, channel 2 gives 1, and channels 1
+		// and 3, which lack that sensor, give 0.
+		if(!(BaseActivity.channelSensors.containsKey(socket)&&( BaseActivity.channelSensors.get(socket).getId() == mNeedSensorID)))
+			return 0;
 		for(int i=1;i<=socket;i++)
 		{
 			//设备在计算

@@ -319,7 +319,7 @@ public class HeartRateActivity extends TriEiLabActivity {
                     String title = (String) adapter.getCheckedTitle().get(i);
                     for (int j = 0; j < historyInfoList.size(); j++) {
                         if (historyInfoList.get(j).getTitle().equals(title)) {
-                            historyInfoList.remove(j);
+                            historyInfoList.remove(j--);
                         }
                     }
                 }

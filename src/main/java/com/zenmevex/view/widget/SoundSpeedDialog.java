@@ -112,10 +112,10 @@ public class SoundSpeedDialog extends Dialog {
 				Toast.makeText(context, R.string.prompt_ccd_value_not_zero, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// In frequency mode, width 2 and value 5 give 1000 / 2 / 5 = 100.000. In speed mode,
-			// 0.5 with width 2 gives 250.000.
+			// In frequency mode, 5 periods over width 2 give 5 * 1000 / 2 = 2500.000. In speed
+			// mode, 0.5 with width 2 gives 250.000.
 			if (hz) {
-				speedTV.setText(NumberUtils.formatValue(1000 / width / distance,
+				speedTV.setText(NumberUtils.formatValue(distance * 1000 / width,
 						"0.000"));
 			} else {
 				speedTV.setText(NumberUtils.formatValue(distance * 1000 / width,

@@ -7,7 +7,11 @@ import static com.zenmevex.testutil.Forms.press;
 import static com.zenmevex.testutil.Forms.shownDialog;
 import static com.zenmevex.testutil.Forms.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.ListView;
@@ -20,6 +24,7 @@ import com.zenmevex.testutil.BoxAttachment;
 import com.zenmevex.testutil.BoxScreenTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.function.DoubleBinaryOperator;
@@ -27,7 +32,8 @@ import java.util.function.DoubleBinaryOperator;
 /**
  * Formula variables of each type, added after a run with the box's voltage (U1) and force (F1): the
  * formula and increment columns fill from the run's data and follow the next run; a base variable gets
- * an empty column and a constant a parameter; a formula that does not parse is refused.
+ * an empty column and a constant a parameter; a formula that does not parse is refused. Then the
+ * rules: formulas over unknown variables or constants only are refused, a variable in use stays.
  */
 public class FormulaVariablesJobTest extends BoxScreenTest {
 
@@ -46,12 +52,8 @@ public class FormulaVariablesJobTest extends BoxScreenTest {
         ok(experiment, add);
 
         add = openAdd(experiment, "p", "Sum", "Formula");
-        Dialog formula = shownDialog();
-        type(formula.findViewById(R.id.layoutNameET), "U1*(");
-        press(formula, R.id.okRenameBut);
-        assertTrue("a formula that does not parse was taken", formula.isShowing());
-        type(formula.findViewById(R.id.layoutNameET), "u1*k+f1");
-        press(formula, R.id.okRenameBut);
+        assertRefused(add, "U1*(", add.getString(R.string.error_formula));
+        assertTaken(add, "u1*k+f1");
         ok(experiment, add);
 
         add = openAdd(experiment, "n", "Step", "Synchronous increment");
@@ -77,6 +79,39 @@ public class FormulaVariablesJobTest extends BoxScreenTest {
         assertFollows("N", (u, f) -> 1 + 0.5 * u);
     }
 
+    @Test
+    public void formulasNeedKnownVariablesAndKeepTheVariablesTheyUse() {
+        HomeActivity home = start(HomeActivity.class);
+        click(home, R.id.newExpBut);
+        NewExperimentActivity experiment = next(home, NewExperimentActivity.class);
+        click(experiment, R.id.varEditTV);
+        click(experiment, R.id.addImageBut);
+        AddVariableActivity variable = next(experiment, AddVariableActivity.class);
+        type(variable.findViewById(R.id.nameET), "Length");
+        type(variable.findViewById(R.id.varNameET), "L");
+        click(variable, R.id.okAddVarBut);
+        answer(experiment, variable);
+        click(experiment, R.id.formulaEditTV);
+        AddFormulaActivity add = openAdd(experiment, "k", "Gain", "Constant");
+        type(shownDialog().findViewById(R.id.layoutNameET), "2");
+        press(shownDialog(), R.id.okRenameBut);
+        ok(experiment, add);
+
+        add = openAdd(experiment, "p", "Scaled", "Formula");
+        assertRefused(add, "X*2", "X:" + add.getString(R.string.error_var_no_exist));
+        assertRefused(add, "K*2", add.getString(R.string.error_formula));
+        assertTaken(add, "L*K");
+        ok(experiment, add);
+
+        click(experiment, R.id.varEditTV);
+        click(experiment, R.id.delImageBut);
+        DeleteVariableActivity delete = next(experiment, DeleteVariableActivity.class);
+        pick((ListView) delete.findViewById(R.id.delVar_listview), 0);
+        click(delete, R.id.delVarBut);
+        assertFalse(delete.isFinishing());
+        assertEquals("Length", BaseActivity.varNameManager.findVarByVarName("L").getName());
+    }
+
     /** A run on a new number screen until the column holds 3 values, then back to the experiment. */
     private NewExperimentActivity collect(NewExperimentActivity experiment, String column) {
         click(experiment, R.id.numView);
@@ -97,6 +132,22 @@ public class FormulaVariablesJobTest extends BoxScreenTest {
         click(add, R.id.typeFormulaTV);
         pick((ListView) shownDialog().findViewById(R.id.decimal_listview), kind);
         return add;
+    }
+
+    /** The formula typed into the open formula dialog is refused with the message: the dialog stays. */
+    private static void assertRefused(AddFormulaActivity add, String formula, String message) {
+        Dialog dialog = shadowOf(add).getDialogById(16);
+        type(dialog.findViewById(R.id.layoutNameET), formula);
+        press(dialog, R.id.okRenameBut);
+        assertSame(formula + " was taken", dialog, shadowOf(add).getDialogById(16));
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void assertTaken(AddFormulaActivity add, String formula) {
+        Dialog dialog = shadowOf(add).getDialogById(16);
+        type(dialog.findViewById(R.id.layoutNameET), formula);
+        press(dialog, R.id.okRenameBut);
+        assertNull(formula + " was refused", shadowOf(add).getDialogById(16));
     }
 
     private static void ok(NewExperimentActivity experiment, AddFormulaActivity add) {

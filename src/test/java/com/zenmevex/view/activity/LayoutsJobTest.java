@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.zenmevex.R;
 import com.zenmevex.testutil.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class LayoutsJobTest {
     @Before
     public void freshProcess() {
         Screens.freshProcess();
+    }
+
+    @After
+    public void leave() {
+        Screens.closeOpened();
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.zenmevex.R;
 import com.zenmevex.data.entity.BaseVarInfo;
 import com.zenmevex.testutil.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class VariablesJobTest {
     @Before
     public void freshProcess() {
         Screens.freshProcess();
+    }
+
+    @After
+    public void leave() {
+        Screens.closeOpened();
     }
 
     @Test
