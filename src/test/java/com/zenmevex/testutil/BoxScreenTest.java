@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.zenmevex.data.entity.LayoutInfo;
-import com.zenmevex.entity.FrequencyInfo;
 import com.zenmevex.view.activity.BaseActivity;
 
 import org.junit.After;
@@ -34,15 +32,7 @@ public abstract class BoxScreenTest {
 
     @Before
     public void freshProcess() {
-        BaseActivity.workBook = null;
-        BaseActivity.uvar = null;
-        BaseActivity.varNameManager = null;
-        BaseActivity.channelSensors.clear();
-        BaseActivity.columnsDataMap.clear();
-        BaseActivity.showDataMap.clear();
-        BaseActivity.layoutMap.clear();
-        BaseActivity.curLayout = new LayoutInfo();
-        BaseActivity.experInfo = new FrequencyInfo();
+        Screens.freshProcess();
     }
 
     @After

@@ -1,9 +1,5 @@
 package com.zenmevex.testutil;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.zenmevex.data.entity.ConstValue;
 import com.zenmevex.data.entity.VarFormulaInfo;
 import com.zenmevex.data.entity.WorkBookInfo;
@@ -11,30 +7,11 @@ import com.zenmevex.data.entity.WorkBookInfo;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
-/** Waiting on the app's background work, the workbook file, and variables as the variable editors make them. */
+/** The workbook file, and variables as the variable editors make them. */
 public final class Experiment {
 
     private Experiment() {
-    }
-
-    /** Runs the main looper until done holds; false after 5 s. */
-    public static boolean idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return true;
     }
 
     /** Saves the workbook with its samples (as NewExperimentActivity does) and opens the file again (as HomeActivity does). */

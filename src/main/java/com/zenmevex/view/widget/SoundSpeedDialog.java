@@ -107,20 +107,15 @@ public class SoundSpeedDialog extends Dialog {
 				Toast.makeText(context, R.string.error_value, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// Zero is rejected before dividing, since in frequency mode it is the divisor.
+			// Zero is rejected: neither a distance nor a number of periods can be 0.
 			if (distance == 0.0) {
 				Toast.makeText(context, R.string.prompt_ccd_value_not_zero, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// In frequency mode, 5 periods over width 2 give 5 * 1000 / 2 = 2500.000. In speed
 			// mode, 0.5 with width 2 gives 250.000.
-			if (hz) {
-				speedTV.setText(NumberUtils.formatValue(distance * 1000 / width,
-						"0.000"));
-			} else {
-				speedTV.setText(NumberUtils.formatValue(distance * 1000 / width,
-						"0.000"));
-			}
+			speedTV.setText(NumberUtils.formatValue(distance * 1000 / width,
+					"0.000"));
 		} else {
 			Toast.makeText(context, R.string.prompt_ccd_empty_value,
 					Toast.LENGTH_SHORT).show();

@@ -27,6 +27,8 @@ import com.zenmevex.view.activity.TriEiLabTableActivity;
 
 import org.junit.Test;
 
+import java.util.function.DoubleUnaryOperator;
+
 import standin.SensorBox;
 
 /**
@@ -48,19 +50,20 @@ public class PhotogateJobTest extends BoxScreenTest {
         return FLAG / (reach(gate + FLAG) - reach(gate));
     }
 
-    private static SensorBox.Sensor gate(int id, String name, java.util.function.DoubleUnaryOperator blocked) {
-        return new SensorBox.Sensor(id, 4, 0, 1000000, name, "s", blocked);
+    /** 1 while the flag blocks a gate at {@code gate} (m). */
+    private static DoubleUnaryOperator flagAt(double gate) {
+        return t -> {
+            double x = t < RELEASE ? 0 : ACCELERATION / 2 * (t - RELEASE) * (t - RELEASE);
+            return x >= gate && x - FLAG < gate ? 1 : 0;
+        };
     }
 
     @Test
     public void wizardSetsUpTheQuantitiesThatARunFills() {
-        for (double at : new double[]{GATE_A, GATE_B}) {
-            box.plug(at == GATE_A ? 3 : 4, gate(97, "Photogate", t -> {
-                double x = t < RELEASE ? 0 : ACCELERATION / 2 * (t - RELEASE) * (t - RELEASE);
-                return x >= at && x - FLAG < at ? 1 : 0;
-            }));
-        }
-        box.plug(5, gate(96, "Drop counter", t -> t % 0.4 > 0.1 && t % 0.4 < 0.105 ? 1 : 0));
+        box.plug(3, new SensorBox.Sensor(97, 4, 0, 1000000, "Photogate", "s", flagAt(GATE_A)))
+                .plug(4, new SensorBox.Sensor(97, 4, 0, 1000000, "Photogate", "s", flagAt(GATE_B)))
+                .plug(5, new SensorBox.Sensor(96, 0, 0, 10000, "Drop counter", "drops",
+                        t -> t % 0.4 > 0.1 && t % 0.4 < 0.105 ? 1 : 0));
         HomeActivity home = start(HomeActivity.class);
         link = BoxAttachment.usb(box);
         assertTrue(idleUntil(() -> BaseActivity.channelSensors.size() == 5, 5000));

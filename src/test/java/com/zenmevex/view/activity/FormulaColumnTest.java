@@ -1,6 +1,6 @@
 package com.zenmevex.view.activity;
 
-import static com.zenmevex.testutil.Experiment.idleUntil;
+import static com.zenmevex.testutil.BoxAttachment.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +43,7 @@ public class FormulaColumnTest {
         BaseActivity.varNameManager.addCustomVar(power);
         BaseActivity.varNameManager.addCustomVar(Experiment.constant("K", 2));
         Screens.click(screen, R.id.button_start);
-        assertTrue(idleUntil(() -> screen.isStartLoad));
+        assertTrue(idleUntil(() -> screen.isStartLoad, 5000));
         screen.update(null, new ObserverParam(1, new CBData[] {sample(1, 250)}));
         screen.update(null, new ObserverParam(1, new CBData[] {sample(2, 300)}));
 

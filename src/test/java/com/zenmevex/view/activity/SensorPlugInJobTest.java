@@ -1,6 +1,6 @@
 package com.zenmevex.view.activity;
 
-import static com.zenmevex.testutil.Experiment.idleUntil;
+import static com.zenmevex.testutil.BoxAttachment.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,7 +49,7 @@ public class SensorPlugInJobTest {
 
         // id 10 on channel 1: 2 decimals, offset 40, AD 0..4000 = -10.00..10.00 V, named "Volt" by the box
         comm.ParserDataPacket(sensorInfo(1, 10, 2, 40, 0, 4000, -1000, 1000, -1000, 1000, "Volt", "v"), DEVICE);
-        assertTrue(idleUntil(() -> BaseActivity.channelSensors.containsKey(1)));
+        assertTrue(idleUntil(() -> BaseActivity.channelSensors.containsKey(1), 5000));
         CBSensorInfo sensor = BaseActivity.channelSensors.get(1);
         assertEquals("Voltage", sensor.getName());
         assertEquals("V", sensor.getUnit());
@@ -63,15 +63,15 @@ public class SensorPlugInJobTest {
 
         Screens.click(screen, R.id.button_quick_exp);
         Screens.click(screen, R.id.button_start);
-        assertTrue(idleUntil(() -> screen.isStartLoad));
+        assertTrue(idleUntil(() -> screen.isStartLoad, 5000));
         // K = 2000 / 4000, so (0.5 * (3000 - 40) - 1000) / 100 = 4.80 V, at 0.2 s (the default interval)
         comm.ParserDataPacket(sample(1, 10, 3000), DEVICE);
-        assertTrue(idleUntil(() -> BaseActivity.columnsDataMap.get("U1").getCount() == 1));
+        assertTrue(idleUntil(() -> BaseActivity.columnsDataMap.get("U1").getCount() == 1, 5000));
         DataNode node = BaseActivity.columnsDataMap.get("U1").getLast();
         assertEquals(4.80, node.getValue(), 0);
         assertEquals(200000, node.getTimestamp());
 
-        assertTrue(idleUntil(() -> ((ViewGroup) screen.findViewById(R.id.dataTable)).getChildCount() == 1));
+        assertTrue(idleUntil(() -> ((ViewGroup) screen.findViewById(R.id.dataTable)).getChildCount() == 1, 5000));
         assertEquals("Voltage(V)", cell(R.id.titleTable, 0, 2, screen));
         assertEquals("0.2", cell(R.id.dataTable, 0, 1, screen));
         assertEquals("4.80", cell(R.id.dataTable, 0, 2, screen));

@@ -71,6 +71,7 @@ public class SoundJobTest extends BoxScreenTest {
         ChartRange.drag(chart, from, to);
         assertEquals(1000, result(sound, R.id.frequencyBut, "10"), 0.01);
 
+        // the selection tool off: the spectrum of the whole capture
         ChartRange.selectionTool(sound);
         Screens.click(sound, R.id.fftBut);
         SoundFFTActivity fft = next(sound, SoundFFTActivity.class);

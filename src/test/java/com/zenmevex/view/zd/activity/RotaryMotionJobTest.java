@@ -104,24 +104,29 @@ public class RotaryMotionJobTest extends BoxScreenTest {
         // a pendulum of 25 cm swinging 20°
         double period = 2 * Math.PI * Math.sqrt(0.25 / G);
         Lab[] labs = {
+                // 90 °/s is 15 rpm, π/2 rad/s; the driving wheel of a 2:1 gear turns at 30 rpm
                 new Lab(R.id.shtSpeedBut, ShtSpeedActivity.class, steady(90), 2)
                         .input(R.id.speedRatioET, "2")
                         .shows(R.id.drivenSpeedTV, 15, SHOWN).shows(R.id.ativeSpeedTV, 30, SHOWN)
                         .chart(LAST, 15, SHOWN),
+                // half a turn winds up half the circumference of a radius of 10
                 new Lab(R.id.shtLengthBut, ShtLengthActivity.class, turn(180, 0.5), 2)
                         .input(R.id.radiusET, "10")
                         .shows(R.id.lenValueTV, 10 * Math.PI, SHOWN)
                         .chart(LAST, 10 * Math.PI, SHOWN),
+                // π/2 rad/s at a radius of 1000 mm
                 new Lab(R.id.shtLnSpdBut, ShtLnSpdActivity.class, steady(90), 2)
                         .input(R.id.radiusET, "1000")
                         .shows(R.id.lnSpeedTV, Math.PI / 2, SHOWN)
                         .chart(LAST, Math.PI / 2, SHOWN),
+                // one and a half turns
                 new Lab(R.id.shtAngleBut, ShtAngleActivity.class, turn(540, 1.5), 3)
                         .shows(R.id.angleValueTV, 540, SHOWN).shows(R.id.roundValueTV, 1.5, SHOWN)
                         .chart(LAST, 540, SHOWN),
                 new Lab(R.id.shtDpsBut, ShtDpsActivity.class, steady(90), 2)
                         .shows(R.id.angularSpeedTV, Math.PI / 2, SHOWN)
                         .chart(LAST, Math.PI / 2, SHOWN),
+                // 200 °/s² is 3.49 rad/s²
                 new Lab(R.id.shtAgABut, ShtAgaActivity.class, speedUp(200, 5), 2)
                         .shows(R.id.agaValueTV, Math.toRadians(200), SHOWN)
                         .chart(LAST, Math.toRadians(200), SHOWN),
@@ -132,11 +137,13 @@ public class RotaryMotionJobTest extends BoxScreenTest {
                         .shows(R.id.poEnergyValueTV, 200 * G * 0.25, SHOWN)
                         .shows(R.id.meEnergyValueTV, 200 * G * 0.25, SHOWN)
                         .chart(LAST, 200 * G * 0.25, SHOWN),
+                // the period from the zero crossings of the angle, each to within a sample (10 ms)
                 new Lab(R.id.phyPendBut, PhysicalPendulumActivity.class,
                         t -> t < REST ? 0 : 20 * Math.sin(2 * Math.PI * (t - REST) / period), 5.5)
                         .input(R.id.pendLengthET, "25")
                         .shows(R.id.cyclePendTV, period, 0.01).shows(R.id.aogValueTV, G, 0.2)
                         .chart(PEAK, 20, 0.3),
+                // the acceleration averaged over the smoothed line speed reads about 1 % low
                 new Lab(R.id.atwoodMacBut, AtwoodMachineActivity.class, speedUp(pulley, 1.5), 3)
                         .shows(R.id.theoreticalValueTV, atwood, 0.0005).shows(R.id.actualValueTV, atwood, 0.1)
                         .chart(PEAK, atwood * 1.5, 0.3),
