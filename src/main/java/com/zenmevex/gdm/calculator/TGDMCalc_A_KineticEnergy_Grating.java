@@ -5,6 +5,7 @@ import com.zenmevex.gdm.entity.GDMResultInfo;
 public class TGDMCalc_A_KineticEnergy_Grating extends TGDMCalculator {
     @Override
     public GDMResultInfo mapRealValue(double busec, boolean aStartOrStop, boolean bStartOrStop) {
+        mSensorType = 1;
         boolean dres = super.mapRealValue(busec, aStartOrStop, bStartOrStop).isResult();
         double value = 0;
         if (dres) {
@@ -12,9 +13,6 @@ public class TGDMCalc_A_KineticEnergy_Grating extends TGDMCalculator {
             uValue1 = uValue1 / TGDMCalculator.LQUANTITATIVELY;
             double uValue2 = mParams.get(1).getValue();
             uValue2 = uValue2 / TGDMCalculator.QUANTITATIVELY;
-            // mSensorType is set only after the base call, so that call runs with whatever value
-            // was left from earlier.
-            mSensorType = 1;
             double t1, d, v;
             t1 = (mAUp + mAUpNext) / 2.0;
             busec = t1;

@@ -68,13 +68,29 @@ public class GDMManagerTest {
     }
 
     @Test
+    public void gratingGivesKineticEnergyFromItsFirstTwoSlits() {
+        GDMManager manager = new GDMManager(context);
+        manager.setExprType(1);
+        manager.setIsAtoB(false);
+        chooseQuantities(manager, "A", "Grating", "KineticEnergy");
+        setParam(manager, 3, 1);
+        setParam(manager, 9, 200);
+        // slits 1 cm apart reach the gate 10 ms after each other: 1 m/s, so 200 g carry 0.1 J, known
+        // once the second slit has passed
+        edge(manager, 2, 1000000, true);
+        assertEquals(Collections.emptyList(), edge(manager, 2, 1005000, false));
+        edge(manager, 2, 1010000, true);
+        assertEquals(Arrays.asList("Ek1=0.1000@1005000"), edge(manager, 2, 1015000, false));
+    }
+
+    @Test
     public void gatesAToBGiveAverageSpeedAndSpeedDifference() {
         GDMManager manager = new GDMManager(context);
         manager.setExprType(1);
         manager.setIsAtoB(true);
         manager.setASocket(2);
         manager.setBSocket(5);
-        chooseQuantities(manager, "AB", "AverageSpeed", "SpeedDiff");
+        chooseQuantities(manager, "AB", "I", "AverageSpeed", "SpeedDiff");
         setParam(manager, FLAG_WIDTH, 2);
         setParam(manager, GATE_DISTANCE, 60);
         // A blocked 20 ms (1 m/s), B reached 0.5 s later and blocked 10 ms (2 m/s): results on leaving B
@@ -128,12 +144,12 @@ public class GDMManagerTest {
         GDMManager manager = new GDMManager(context);
         manager.setExprType(1);
         manager.setIsAtoB(false);
-        chooseQuantities(manager, "A", quantities);
+        chooseQuantities(manager, "A", "I", quantities);
         return manager;
     }
 
     /** As GDMPhyAndBlockTpActivity.initGDMCalNameList: gates, then one calculator record per quantity. */
-    private static void chooseQuantities(GDMManager manager, String measureType, String... quantities) {
+    private static void chooseQuantities(GDMManager manager, String measureType, String block, String... quantities) {
         manager.setNeedSensorID(PHOTOGATE);
         for (int i = 1; i <= 8; i++) {
             manager.setGDMSensor(i, BaseActivity.channelSensors.containsKey(i));
@@ -143,10 +159,10 @@ public class GDMManagerTest {
             GDMCalcRecord record = new GDMCalcRecord();
             record.setMeasureType(measureType);
             record.setCalcType(quantity);
-            record.setBlockType(quantity.equals("BlockedTime") ? "Normal" : "I");
+            record.setBlockType(quantity.equals("BlockedTime") ? "Normal" : block);
             records.add(record);
         }
-        manager.setBlockType("I");
+        manager.setBlockType(block);
         manager.setExprCalcTypeList(records);
     }
 
