@@ -16,29 +16,15 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.zenmevex.R;
+import com.zenmevex.testutil.ScreenTest;
 import com.zenmevex.testutil.Screens;
 import com.zenmevex.view.zd.activity.RotaryMotionActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Back on the start screen and on each screen it opens asks before leaving; cancel keeps the screen. */
-@RunWith(RobolectricTestRunner.class)
-public class ExitPromptJobTest {
-
-    @Before
-    public void freshProcess() {
-        Screens.freshProcess();
-    }
-
-    @After
-    public void leave() {
-        Screens.closeOpened();
-    }
+public class ExitPromptJobTest extends ScreenTest {
 
     @Test
     public void backAsksToExitAndCancelStays() {

@@ -19,28 +19,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenmevex.R;
+import com.zenmevex.testutil.ScreenTest;
 import com.zenmevex.testutil.Screens;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Layouts of an experiment: rename one, switch between them, delete them from a layout or the experiment. */
-@RunWith(RobolectricTestRunner.class)
-public class LayoutsJobTest {
-
-    @Before
-    public void freshProcess() {
-        Screens.freshProcess();
-    }
-
-    @After
-    public void leave() {
-        Screens.closeOpened();
-    }
+public class LayoutsJobTest extends ScreenTest {
 
     @Test
     public void renameSwitchAndDeleteLayouts() {

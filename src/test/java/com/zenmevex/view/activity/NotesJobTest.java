@@ -15,30 +15,16 @@ import android.widget.ListView;
 
 import com.zenmevex.R;
 import com.zenmevex.data.entity.LabNoteInfo;
+import com.zenmevex.testutil.ScreenTest;
 import com.zenmevex.testutil.Screens;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
 /** Notes on a layout: write two, list them, show one and edit it, delete the other. */
-@RunWith(RobolectricTestRunner.class)
-public class NotesJobTest {
-
-    @Before
-    public void freshProcess() {
-        Screens.freshProcess();
-    }
-
-    @After
-    public void leave() {
-        Screens.closeOpened();
-    }
+public class NotesJobTest extends ScreenTest {
 
     @Test
     public void writeListShowEditAndDeleteNotes() {

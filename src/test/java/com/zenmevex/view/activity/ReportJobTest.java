@@ -16,18 +16,15 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zenmevex.R;
+import com.zenmevex.testutil.ScreenTest;
 import com.zenmevex.testutil.Screens;
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,18 +34,7 @@ import java.io.IOException;
  * whole saved as a PDF in a new folder. The texts are Chinese: the report's font, DroidSansFallback, has
  * no Latin letters.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ReportJobTest {
-
-    @Before
-    public void freshProcess() {
-        Screens.freshProcess();
-    }
-
-    @After
-    public void leave() {
-        Screens.closeOpened();
-    }
+public class ReportJobTest extends ScreenTest {
 
     @Test
     public void writeAReportWithTheLayoutPictureAsPdf() throws IOException {

@@ -15,28 +15,14 @@ import android.widget.ListView;
 
 import com.zenmevex.R;
 import com.zenmevex.data.entity.BaseVarInfo;
+import com.zenmevex.testutil.ScreenTest;
 import com.zenmevex.testutil.Screens;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Variables of a new experiment: add (unit from the list or typed), edit and delete. */
-@RunWith(RobolectricTestRunner.class)
-public class VariablesJobTest {
-
-    @Before
-    public void freshProcess() {
-        Screens.freshProcess();
-    }
-
-    @After
-    public void leave() {
-        Screens.closeOpened();
-    }
+public class VariablesJobTest extends ScreenTest {
 
     @Test
     public void addEditAndDeleteVariables() {
