@@ -9,6 +9,7 @@ import org.apache.commons.math3.fitting.CurveFitter;
 import org.apache.commons.math3.optim.nonlinear.vector.jacobian.LevenbergMarquardtOptimizer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -52,7 +53,7 @@ public class PolynomialCurve {
      */
     protected void fitOrNaN(ArrayList<XYValueInfo> pointList, int degree) {
         coefficients = new double[degree + 1];
-        java.util.Arrays.fill(coefficients, Double.NaN);
+        Arrays.fill(coefficients, Double.NaN);
         try {
             PolynomialCurveFitting(pointList, degree);
         } catch (MathIllegalStateException | MathIllegalArgumentException e) {
