@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenmevex.data.entity.LayoutInfo;
 import com.zenmevex.device.protocol.CBSensorInfo;
@@ -52,6 +54,13 @@ public final class Screens {
     public static void click(View control) {
         shadowOf(control).checkedPerformClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The caption shown beside a field: the first view of the field's row. */
+    public static String caption(View field) {
+        View caption = ((ViewGroup) field.getParent()).getChildAt(0);
+        assertTrue(caption != field && caption.isShown());
+        return ((TextView) caption).getText().toString();
     }
 
     /** The screen {@code from} started last, brought up from its intent; it must reach resumed. */

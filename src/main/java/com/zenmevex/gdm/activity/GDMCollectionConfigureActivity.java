@@ -219,7 +219,7 @@ public class GDMCollectionConfigureActivity extends GDMBaseActivity implements
 		/** 设置同步变量 */
 		curGdmManager.setSyncSomePhotoGate(syncOtherCB.isChecked());
 		// The two sync flags are stored before validation runs. An early return below leaves them
-		// set but skips the params and columns. onClick still calls finish() afterwards.
+		// set but skips the params and columns, and the screen stays open.
 		boolean syncAll = allSyncCB.isChecked();
 		curGdmManager.setSyncAllTime(syncAll);
 
@@ -318,6 +318,7 @@ public class GDMCollectionConfigureActivity extends GDMBaseActivity implements
 		}
 		// Runs last, after every manager setter above.
 		BaseActivity.resetGDMManager(curGdmManager);// 重置GDM管理器
+		finish();
 	}
 
 	/**
@@ -340,7 +341,6 @@ public class GDMCollectionConfigureActivity extends GDMBaseActivity implements
 			break;
 		case R.id.btn_finish:
 			finishMethod();
-			finish();
 			break;
 		case R.id.allSyncTV:
 			// 所有同步变量列表

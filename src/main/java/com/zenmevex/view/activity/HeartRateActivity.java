@@ -338,7 +338,7 @@ public class HeartRateActivity extends TriEiLabActivity {
                     loadData();
                     // Clearing stays disabled while measuring. Stop, sensor removal and
                     // resetSensors re-enable it.
-                    centerRightLayout.setClickable(false);
+                    centerRightLayout.setClickable(!isStartLoad);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override

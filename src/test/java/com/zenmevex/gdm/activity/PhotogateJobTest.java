@@ -6,6 +6,7 @@ import static com.zenmevex.testutil.Forms.pick;
 import static com.zenmevex.testutil.Forms.shownDialog;
 import static com.zenmevex.testutil.Forms.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import com.zenmevex.view.activity.NewExperimentActivity;
 import com.zenmevex.view.activity.TriEiLabTableActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.DoubleUnaryOperator;
 
@@ -80,6 +82,10 @@ public class PhotogateJobTest extends BoxScreenTest {
         Activity collection = next(quantities, GDMCollectionConfigureActivity.class);
         param(collection, "Flag width", "2");
         Screens.click(collection, R.id.allSyncCB);
+        // synchronising with nothing chosen is refused, and the page stays open
+        Screens.click(collection, R.id.btn_finish);
+        assertEquals(collection.getString(R.string.prompt_gdm_sync), ShadowToast.getTextOfLatestToast());
+        assertFalse(collection.isFinishing());
         Screens.click(collection, R.id.allSyncTV);
         ListView syncs = shownDialog().findViewById(R.id.sensorListView);
         for (int i = 0; i < syncs.getAdapter().getCount(); i++) {
@@ -88,6 +94,7 @@ public class PhotogateJobTest extends BoxScreenTest {
             }
         }
         Screens.click(collection, R.id.btn_finish);
+        assertTrue(collection.isFinishing());
         experiment = run(experiment, "vx2", 1);
         double[] passes = {GATE_A, GATE_B};
         for (int i = 0; i < 2; i++) {

@@ -67,6 +67,8 @@ public class CCDJobTest extends BoxScreenTest {
         type(wavelength.findViewById(R.id.spacingNumET), "10");
         Screens.click(wavelength, R.id.calBut);
         assertEquals("640", text(wavelength, R.id.resValueTV));
+        assertEquals(wavelength.getString(R.string.ccd_laser_wavelength),
+                Screens.caption(wavelength.findViewById(R.id.resValueTV)));
     }
 
     private static double yAt(XYSeries line, double x) {

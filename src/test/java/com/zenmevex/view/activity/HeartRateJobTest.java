@@ -20,6 +20,7 @@ import com.zenmevex.testutil.Screens;
 import com.zenmevex.util.DateUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,6 +79,20 @@ public class HeartRateJobTest extends BoxScreenTest {
         }
         assertTrue(titles.contains(first));
         assertFalse(titles.contains(last));
+    }
+
+    @Test
+    public void aStartRefusedForWantOfAHeartSensorLeavesResetWorking() {
+        HomeActivity home = start(HomeActivity.class);
+        link = BoxAttachment.usb(box);
+        assertTrue(sensorsArrive());
+        Screens.click(home, R.id.heartRateBut);
+        heart = next(home, HeartRateActivity.class);
+        page = heart.findViewById(R.id.mScrollView);
+
+        tap(R.id.topCenterTV);
+        assertEquals(heart.getString(R.string.prompt_input_heart_sensor), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.findViewById(R.id.centerRightLayout).isClickable());
     }
 
     /** Start, the countdown run out, the rate shown, stop. */

@@ -31,8 +31,7 @@ import java.io.IOException;
 
 /**
  * The experiment report: purpose, devices, steps and results, the layout picture looked at and the
- * whole saved as a PDF in a new folder. The texts are Chinese: the report's font, DroidSansFallback, has
- * no Latin letters.
+ * whole saved as a PDF in a new folder, its headings and texts in Latin letters, digits and Chinese.
  */
 public class ReportJobTest extends ScreenTest {
 
@@ -55,10 +54,10 @@ public class ReportJobTest extends ScreenTest {
         click(pictures, R.id.closePicBut);
         assertTrue(pictures.isFinishing());
 
-        type(experiment.findViewById(R.id.targetET), "测量单摆周期");
+        type(experiment.findViewById(R.id.targetET), "Measure the pendulum period");
         type(experiment.findViewById(R.id.devicET), "单摆和光电门");
-        type(experiment.findViewById(R.id.showET), "摆动十次");
-        type(experiment.findViewById(R.id.resultET), "周期两秒");
+        type(experiment.findViewById(R.id.showET), "Swing it 10 times");
+        type(experiment.findViewById(R.id.resultET), "Period 2.05 s");
         click(experiment, R.id.saveReportBut);
         Dialog save = shownDialog();
         press(save, R.id.folderPathTV);
@@ -81,7 +80,9 @@ public class ReportJobTest extends ScreenTest {
             PdfDictionary objects = pdf.getPageN(page).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT);
             pictureCount += objects == null ? 0 : objects.size();
         }
-        for (String part : new String[]{"测量单摆周期", "单摆和光电门", "摆动十次", "周期两秒"}) {
+        for (String part : new String[]{experiment.getString(R.string.show_report),
+                experiment.getString(R.string.show_report_target), "Measure the pendulum period", "单摆和光电门",
+                "Swing it 10 times", "Period 2.05 s"}) {
             assertTrue(part + " is not in the report", text.toString().contains(part));
         }
         assertEquals(1, pictureCount);

@@ -176,8 +176,9 @@ public class RotaryMotionJobTest extends BoxScreenTest {
                     && line.getX(line.getItemCount() - 1) >= lab.seconds, 15000));
             Screens.click(screen, R.id.stopBut);
             for (double[] value : lab.shown) {
-                String text = ((TextView) screen.findViewById((int) value[0])).getText().toString();
-                assertEquals(lab.screen.getSimpleName(), value[1], Double.parseDouble(text), value[2]);
+                TextView field = screen.findViewById((int) value[0]);
+                assertEquals(lab.screen.getSimpleName(), value[1], Double.parseDouble(field.getText().toString()), value[2]);
+                assertEquals(field.getHint().toString(), Screens.caption(field));
             }
             assertEquals(lab.screen.getSimpleName(), lab.chartValue[0], lab.chart.applyAsDouble(line), lab.chartValue[1]);
             Screens.click(screen, R.id.homeZDBut);
