@@ -23,8 +23,8 @@ public class TDipSensorDataMaps extends TNormalSensorDataMaps {
         if (adCode >= 32768) {
             adCode = -(65536 - adCode);
         }
-        double realValue = (getDefaultSensorK() * (adCode - getDefaultSensorOffSet())
-                + getDefaultSensorLowValue()) / getDefaultSensorMultiple();
-        return checkAndFormat(realValue, getDefaultSensorMaxValue(), getDefaultSensorMinValue(), getDefaultSensorDecimal());
+        ArrayList<Integer> converted = new ArrayList<Integer>(adValues);
+        converted.set(0, adCode);
+        return super.mapRealValue(converted);
     }
 }

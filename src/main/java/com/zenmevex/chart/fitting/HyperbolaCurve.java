@@ -1,7 +1,6 @@
 package com.zenmevex.chart.fitting;
 
 import com.zenmevex.chart.entity.XYValueInfo;
-import com.zenmevex.util.NumberUtils;
 import org.apache.commons.math3.analysis.ParametricUnivariateFunction;
 import org.apache.commons.math3.exception.MathIllegalArgumentException;
 import org.apache.commons.math3.exception.MathIllegalStateException;
@@ -83,13 +82,6 @@ public class HyperbolaCurve {
     }
 
     public HashMap<String, String> returnHyperbolaCurveParmaer(ArrayList<ArrayList<Double>> average) {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("y", "y=k0*x+k1/x+k2");
-        for (int i = 0; i < average.get(0).size(); i++) {
-            map.put("k" + i, NumberUtils.formatValue(average.get(0).get(i), "0.0000"));
-        }
-        map.put("averageS", NumberUtils.formatValue(average.get(1).get(0), "0.0000"));
-        map.put("averageR", NumberUtils.formatValue(average.get(1).get(1), "0.0000"));
-        return map;
+        return TransformedLine.parmaer("y=k0*x+k1/x+k2", average.get(0), average.get(1));
     }
 }

@@ -65,14 +65,11 @@ public class PolynomialCurve {
      * The map of the fixed-degree fits, whose k0 is the coefficient of the highest power.
      */
     protected HashMap<String, String> highestPowerFirstParmaer(ArrayList<Double> average, String formula) {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("y", formula);
-        for (int i = 0; i < coefficients.length; i++) {
-            map.put("k" + i, NumberUtils.formatValue(coefficients[coefficients.length - 1 - i], "0.0000"));
+        ArrayList<Double> k = new ArrayList<>();
+        for (int i = coefficients.length - 1; i >= 0; i--) {
+            k.add(coefficients[i]);
         }
-        map.put("averageS", NumberUtils.formatValue(average.get(0), "0.0000"));
-        map.put("averageR", NumberUtils.formatValue(average.get(1), "0.0000"));
-        return map;
+        return TransformedLine.parmaer(formula, k, average);
     }
 
     /**

@@ -9,7 +9,9 @@ import org.apache.commons.math3.fitting.CurveFitter;
 import org.apache.commons.math3.optim.nonlinear.vector.jacobian.LevenbergMarquardtOptimizer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * y=k0*f(x)+k1 fitted on the points where f(x) exists: the base of Logarithmic and ReciprocalCurve.
@@ -71,10 +73,19 @@ abstract class TransformedLine implements ParametricUnivariateFunction {
     }
 
     HashMap<String, String> parmaer(ArrayList<Double> average, String formula) {
+        return parmaer(formula, Arrays.asList(parameters[0], parameters[1]), average);
+    }
+
+    /**
+     * The map a fit shows: its formula, k0, k1, ... and the [MSE, RMSE] of averageMethod as averageS
+     * and averageR, four decimals each.
+     */
+    static HashMap<String, String> parmaer(String formula, List<Double> k, List<Double> average) {
         HashMap<String, String> map = new HashMap<>();
         map.put("y", formula);
-        map.put("k0", NumberUtils.formatValue(parameters[0], "0.0000"));
-        map.put("k1", NumberUtils.formatValue(parameters[1], "0.0000"));
+        for (int i = 0; i < k.size(); i++) {
+            map.put("k" + i, NumberUtils.formatValue(k.get(i), "0.0000"));
+        }
         map.put("averageS", NumberUtils.formatValue(average.get(0), "0.0000"));
         map.put("averageR", NumberUtils.formatValue(average.get(1), "0.0000"));
         return map;
