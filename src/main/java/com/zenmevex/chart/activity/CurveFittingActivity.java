@@ -108,7 +108,7 @@ public class CurveFittingActivity extends Activity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.which_curve_lines:
-                if (curXYMRenderer.getSeriesRendererCount() > 1) {
+                if (curXYMRenderer != null && curXYMRenderer.getSeriesRendererCount() > 1) {
                     Intent intent = new Intent(this, SelectLineActivity.class);
                     intent.putExtra("Renderer_SelLine", curXYMRenderer);
                     // Request code 0x0D; onActivityResult expects the same value back as the
