@@ -188,6 +188,13 @@ public class StatisticsActivity extends Activity implements GestureDetector.OnGe
 		super.onStop();
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 重新绘制像素点
+		addImage();
+	}
+
 	// 标题,最大值，最小值，和
 	private void getAllData(int index) {
 		// index is a series index, not a position in showIndexList. The unit comes from the
