@@ -82,6 +82,11 @@ public class StyleListViewAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		for (int i = holder.linearLayout.getChildCount() - 1; i >= 0; i--) {
+			if (holder.linearLayout.getChildAt(i) instanceof StyleDraw) {
+				holder.linearLayout.removeViewAt(i);
+			}
+		}
 		if (size == ChartConstant.LINESTYLE) {
 			StyleDraw sd = new StyleDraw(context, position, color);
 			holder.linearLayout.addView(sd);
