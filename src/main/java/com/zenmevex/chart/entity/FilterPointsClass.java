@@ -47,7 +47,7 @@ public class FilterPointsClass {
 	private List<Float> filterAllValues(float[] points, XYMultipleSeriesRenderer renderer, IntegralInfoEntity info) {
 		double xMin = renderer.getXAxisMin();// 最小X轴显示的值
 		int viewLeft = 0;// 积分起始点的下界
-		int viewRight = 0;// 积分终止点的上届
+		int viewRight = -1;// 积分终止点的上届
 		float interval1 = info.getLeftINterval();
 		float interval2 = info.getRightINterval();
 		int[] margins = renderer.getMargins();// View的标准边距设置（上，左，下，右）
@@ -68,6 +68,9 @@ public class FilterPointsClass {
 		for (int i = 0; i < points.length / 2 - 1; i++) {
 			// 判断坐标轴区间的范围与曲线x的范围是比较，以及积分起始点X未超出坐标轴范围之前，对其范围内的点进行坐标点的赋值
 			if (intervalLeft < intervalRight) {
+				if (intervalLeft >= points[points.length - 2]) {
+					viewLeft = points.length;
+				}
 				if (intervalLeft >= points[i * 2] && intervalLeft < points[i * 2 + 2]) {// 确定点的范围之后，对其范围之外的点进行重值
 					if (Math.abs(points[i * 2] - intervalLeft) > Math.abs(points[i * 2 + 2] - intervalLeft)) {
 						viewLeft = i * 2 + 2;
