@@ -804,11 +804,15 @@ public class GraphicalChart2D implements View.OnClickListener,View.OnTouchListen
 		 for(int j=1;j<getxyRenderer().getSeriesRendererCount();j++){
 				XYSeriesRenderer seriesRenderer=(XYSeriesRenderer) getxyRenderer().getSeriesRendererAt(j);
 			    if(seriesRenderer.getLineName().equals(name)){
-			    	    listPositions.add(seriesRenderer.getPosition());
+			    	    if(!listPositions.contains(seriesRenderer.getPosition())){
+			    	        listPositions.add(seriesRenderer.getPosition());
+			    	    }
 			    	for(int k=1;k<getxyRenderer().getSeriesRendererCount();k++){
 			    		XYSeriesRenderer nhRenderer=(XYSeriesRenderer) getxyRenderer().getSeriesRendererAt(k);
 			    		 if(nhRenderer.getDataType()==2&&nhRenderer.getNhLineFatherId()==seriesRenderer.getPosition()){
-			    			 listPositions.add(nhRenderer.getPosition());
+			    			 if(!listPositions.contains(nhRenderer.getPosition())){
+			    				 listPositions.add(nhRenderer.getPosition());
+			    			 }
 			    		   }
 			    	     }
 			    }
@@ -851,6 +855,9 @@ public class GraphicalChart2D implements View.OnClickListener,View.OnTouchListen
 		int lengde = seriesPosition.size();
 		boolean isCur = seriesPosition.contains(curLinePosition);
 		Collections.sort(seriesPosition);
+		if(!isCur){
+			followCurLine(seriesPosition);
+		}
 		
 		int j = 0;
 		while(j < seriesPosition.size()){
@@ -883,6 +890,17 @@ public class GraphicalChart2D implements View.OnClickListener,View.OnTouchListen
 	}
 		 
 	/**
+	 * The line the data table shows moves down one place for each deleted line before it.
+	 */
+	private void followCurLine(ArrayList<Integer> seriesPosition){
+		int shift = 0;
+		for(int p : seriesPosition){
+			if(p < curLinePosition) shift++;
+		}
+		curLinePosition -= shift;
+	}
+
+	/**
 	 * Positions must be distinct. The list is sorted and rewritten in place, so the caller's list
 	 * is changed. isCur is read first because later indexes shift.
 	 */
@@ -890,6 +908,9 @@ public class GraphicalChart2D implements View.OnClickListener,View.OnTouchListen
 		int lengde = seriesPosition.size();
 		boolean isCur = seriesPosition.contains(curLinePosition);
 		Collections.sort(seriesPosition);
+		if(!isCur){
+			followCurLine(seriesPosition);
+		}
 		
 		int j = 0;
 		while(j < seriesPosition.size()){

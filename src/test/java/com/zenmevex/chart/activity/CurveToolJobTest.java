@@ -124,8 +124,13 @@ public class CurveToolJobTest extends ChartJobTest {
         Forms.pick(lines.<ListView>findViewById(R.id.select_listview), 1);
         Forms.answer(screen.activity, lines);
         assertEquals(screen.chart.getSeriesRendererAt(2).getLineName(), text(screen.activity, R.id.dataLineNameTV));
+        // the voltage line is deleted, and the table stays with the force, now line 1
+        DeleteGroupsActivity delete = tool(screen, R.id.delete_lines, DeleteGroupsActivity.class);
+        Forms.pick(delete.<ListView>findViewById(R.id.expandableListView), 0);
+        Screens.click(delete, R.id.positiveButton);
+        Forms.answer(screen.activity, delete);
 
-        XYSeries force = screen.chart.getSeriesAt(2);
+        XYSeries force = screen.chart.getSeriesAt(1);
         int count = force.getItemCount();
         double nextX = force.getX(3);
         ListView table = screen.activity.findViewById(R.id.update_series_listview);
