@@ -63,6 +63,7 @@ public class LayoutInfo implements TInterfacedObject, IDataStore {
 			for (int j = 0; j < noteList.size(); j++) {
 				if (noteList.get(j).getNoteTitle().equals(title)) {
 					noteList.remove(j);
+					j--;
 				}
 			}
 		}
