@@ -5,7 +5,6 @@ import android.content.Context;
 import com.zenmevex.gdm.manager.GDMManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -278,13 +277,17 @@ public class WorkBookInfo {
             // in DirPath becomes DirPath/run1.xml.
             File f = new File(new File(DirPath), FileName + ".xml");
             FileOutputStream out = new FileOutputStream(f);
-            Result outXml = new StreamResult(out);
-            tf.transform(xmlSource, outXml);
+            try {
+                Result outXml = new StreamResult(out);
+                tf.transform(xmlSource, outXml);
+            } finally {
+                out.close();
+            }
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
         } catch (TransformerConfigurationException e) {
             e.printStackTrace();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         } catch (TransformerException e) {
             e.printStackTrace();
