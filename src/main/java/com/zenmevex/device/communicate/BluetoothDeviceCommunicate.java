@@ -149,10 +149,17 @@ public class BluetoothDeviceCommunicate extends DeviceCommunicate {
 		public void run() {
 			// Discovery is cancelled first because an ongoing discovery slows down connect.
 			bluetoothAdapter.cancelDiscovery();
-			try {
-				socket.connect();
-			} catch (IOException e) {
-				e.printStackTrace();
+			if (socket != null) {
+				try {
+					socket.connect();
+				} catch (IOException e) {
+					e.printStackTrace();
+					try {
+						socket.close();
+					} catch (IOException closeException) {
+						closeException.printStackTrace();
+					}
+				}
 			}
 
 			// Runs even when connect failed; the callback receiver decides through isConnected.
