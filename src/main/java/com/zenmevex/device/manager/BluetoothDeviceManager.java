@@ -7,8 +7,8 @@ import com.zenmevex.device.communicate.ConnectedCallBack;
 import com.zenmevex.device.protocol.IProtocolCallBack;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Keeps Bluetooth links in line with addressList, checking every 1.5 seconds.
@@ -16,12 +16,13 @@ import java.util.Set;
 public class BluetoothDeviceManager extends DeviceManager implements ConnectedCallBack {
 	private BluetoothDeviceScanThread scanThread = null;
 	private BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-	private HashMap<String, BluetoothDeviceCommunicate> connMap = null;
+	private ConcurrentHashMap<String, BluetoothDeviceCommunicate> connMap = null;
 	private ArrayList<String> addressList = new ArrayList<>();
 
 	public BluetoothDeviceManager(IProtocolCallBack deviceCallBack) {
 		this.deviceCallBack = deviceCallBack;
-		connMap = new HashMap<String, BluetoothDeviceCommunicate>();
+		// The scan thread, the connect threads and writeData all use the map at once.
+		connMap = new ConcurrentHashMap<String, BluetoothDeviceCommunicate>();
 		scanThread = new BluetoothDeviceScanThread();
 		scanThread.start();
 	}
@@ -154,6 +155,9 @@ public class BluetoothDeviceManager extends DeviceManager implements ConnectedCa
 	public void destory() {
 		if (scanThread != null) {
 			scanThread.stopProcess();
+		}
+		for (BluetoothDeviceCommunicate communicate : connMap.values()) {
+			communicate.destory();
 		}
 		connMap.clear();
 	}
