@@ -14,6 +14,7 @@ import com.zenmevex.device.protocol.IProtocolCallBack;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Finds matching USB devices every 1.5 seconds, requests permission, and opens a link once
@@ -24,7 +25,7 @@ public class USBDeviceManager extends DeviceManager {
 	private UsbManager usbManager = null;
 	private PendingIntent mPermissionIntent = null;
 	private UsbDeviceScanRunnable usbScanRunnable = null;
-	private HashMap<String, USBDeviceCommunicate> connMap = null;
+	private ConcurrentHashMap<String, USBDeviceCommunicate> connMap = null;
 
 	private final BroadcastReceiver USBDevicePermissionBroadcast = new BroadcastReceiver() {
 
@@ -68,7 +69,8 @@ public class USBDeviceManager extends DeviceManager {
 
 		new Thread(usbScanRunnable).start();
 
-		connMap = new HashMap<String, USBDeviceCommunicate>();
+		// The scan thread, the permission broadcast and writeData all use the map at once.
+		connMap = new ConcurrentHashMap<String, USBDeviceCommunicate>();
 	}
 
 	private class UsbDeviceScanRunnable implements Runnable {
@@ -146,6 +148,9 @@ public class USBDeviceManager extends DeviceManager {
 		// The scan stops after its current sleep; unregistering ends further permission results.
 		usbScanRunnable.stopProcess();
 		context.unregisterReceiver(USBDevicePermissionBroadcast);
+		for (USBDeviceCommunicate communicate : connMap.values()) {
+			communicate.destory();
+		}
 		connMap.clear();
 	}
 
