@@ -246,7 +246,7 @@ public class UUSBMexico extends UDISComm{
             }
             return strName;
         }
-        return str;
+        return String.format("%" + len + "s", "").replace(' ', 'F');
     }
 
 
