@@ -130,11 +130,11 @@ public class GDMCollectionConfigureActivity extends GDMBaseActivity implements
 		if (!allSyncCB.isClickable())
 			allSyncCB.setTextColor(Color.GRAY);
 		syncOtherCB.setClickable(needSensorID == 97);
-		// This check and the next key off allSyncCB, not syncOtherCB. So when allSyncCB failed its
-		// checks, syncOtherCB's state rests on the needSensorID test alone.
-		if (allSyncCB.isClickable())
+		// This check and the next key off syncOtherCB itself, so each later check runs only while
+		// the box is still clickable.
+		if (syncOtherCB.isClickable())
 			syncOtherCB.setClickable(!isAtoB);
-		if (allSyncCB.isClickable()) {
+		if (syncOtherCB.isClickable()) {
 			// 统计通道1-8中ID为97的传感器个数
 			int count = 0;
 			// Channels 1 to 8 inclusive are scanned. Keys missing from channelSensors are skipped,

@@ -117,6 +117,8 @@ public class PhotogateJobTest extends BoxScreenTest {
         Screens.click(quantities, R.id.cb_speed_difference);
         Screens.click(quantities, R.id.btn_next_step);
         collection = next(quantities, GDMCollectionConfigureActivity.class);
+        // from A to B there are no other gates to synchronise
+        assertFalse(collection.findViewById(R.id.syncOtherCB).isClickable());
         param(collection, "Flag width", "2");
         param(collection, "Distance between gates A and B", "60");
         Screens.click(collection, R.id.btn_finish);
