@@ -6,9 +6,11 @@ public class TGDMCalc_A_Count_Drop extends TGDMCalculator {
     @Override
     public GDMResultInfo mapRealValue(double busec, boolean aStartOrStop, boolean bStartOrStop) {
         mSensorType = 0;
-        // aStartOrStop is inverted before the base class sees it, so the opposite edge drives the
-        // result.
-        boolean dres = super.mapRealValue(busec, !aStartOrStop, bStartOrStop).isResult();
+        // aStartOrStop is inverted before the base class sees it, so a drop's first edge is counted
+        // as a falling edge. That edge is the result: the base class gives none before its first
+        // rising edge, which would lose the first drop.
+        super.mapRealValue(busec, !aStartOrStop, bStartOrStop);
+        boolean dres = aStartOrStop;
         double value = 0;
         if (dres) {
             value = mADownCount;

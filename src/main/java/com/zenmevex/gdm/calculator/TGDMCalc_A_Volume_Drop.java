@@ -15,8 +15,9 @@ public class TGDMCalc_A_Volume_Drop extends TGDMCalculator {
 		double value = 0;
 		mSensorType = SENSOR_TYPE_NORMAL;
 		// The edge direction is inverted, so the base class treats this sensor's rising edges as
-		// falling ones.
-		boolean result = super.mapRealValue(n, !b, bSocket).isResult();
+		// falling ones. Each such edge is a result, the first drop's too.
+		super.mapRealValue(n, !b, bSocket);
+		boolean result = b;
 		if (result) {
 			value = mADownCount / mParams.get(0).getValue();
 			time = mADown;

@@ -173,7 +173,7 @@ public class TGDMCalculator
 					case SENSOR_TYPE_NORMAL:
 						mADown = n;
 						// mRel suppresses every socket A result.
-						if( !mRel){
+						if( !mRel && mAUp != -1){
 							_r = new GDMResultInfo(true, 0, 0);
 						}
 						break;
@@ -270,7 +270,9 @@ public class TGDMCalculator
 					// Socket B ignores mRel and mUBan.
 					case SENSOR_TYPE_NORMAL:
 						mBDown = n;
-						_r = new GDMResultInfo(true, 0, 0);
+						if (mBUp != -1) {
+							_r = new GDMResultInfo(true, 0, 0);
+						}
 						break;
 					case SENSOR_TYPE_WHEEL:
 						switch(mBDownCount % 2){

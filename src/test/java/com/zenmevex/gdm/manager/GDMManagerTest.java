@@ -62,6 +62,8 @@ public class GDMManagerTest {
     public void independentGateGivesSpeedAndBlockedTimeOfTheFlag() {
         GDMManager manager = linearIndependent("Speed", "BlockedTime");
         setParam(manager, FLAG_WIDTH, 2);
+        // blocked when the run starts, the gate's first edge falls: no passage is measured from it
+        assertEquals(Collections.emptyList(), edge(manager, 5, 500000, false));
         // the second gate (channel 5) is blocked for 20 ms by a 2 cm flag: 1 m/s at the middle of the passage
         assertEquals(Collections.emptyList(), edge(manager, 5, 1000000, true));
         assertEquals(Arrays.asList("tb2=20.0000@1020000", "vx2=1.0000@1010000"), edge(manager, 5, 1020000, false));
@@ -93,6 +95,8 @@ public class GDMManagerTest {
         chooseQuantities(manager, "AB", "I", "AverageSpeed", "SpeedDiff");
         setParam(manager, FLAG_WIDTH, 2);
         setParam(manager, GATE_DISTANCE, 60);
+        // B blocked when the run starts gives nothing on its first, falling edge
+        assertEquals(Collections.emptyList(), edge(manager, 5, 500000, false));
         // A blocked 20 ms (1 m/s), B reached 0.5 s later and blocked 10 ms (2 m/s): results on leaving B
         assertEquals(Collections.emptyList(), edge(manager, 2, 1000000, true));
         assertEquals(Collections.emptyList(), edge(manager, 2, 1020000, false));
