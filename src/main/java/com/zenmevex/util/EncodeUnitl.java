@@ -191,7 +191,7 @@ public class EncodeUnitl {
      */
     private static String strSame(byte[] data, int i, int times) {
         byte[] newdata = new byte[times];
-        for (int j = 0; j < times; j++) {
+        for (int j = 0; j < times && i + j < data.length; j++) {
             newdata[j] = data[i + j];
         }
         return new String(newdata);

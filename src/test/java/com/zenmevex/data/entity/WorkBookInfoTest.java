@@ -44,7 +44,8 @@ public class WorkBookInfoTest {
         layout.setIndex(0);
         workBook.addLayout(layout);
         layout.addNote(note("10:00", "switched on"));
-        layout.addNote(note("10:05", "switched off"));
+        // this note ends in ">", which the file holds as the entity "&gt;"
+        layout.addNote(note("10:05", "switched off, see run 2 ->"));
         workBook.getProperty().setFrequency(Integer.parseInt("0A", 16));
         workBook.startAcquireData();
         voltage.dataAdd(sample(1, 4.8));
@@ -66,7 +67,7 @@ public class WorkBookInfoTest {
         assertEquals("10:00", notes.get(0).getNoteTitle());
         assertEquals("switched on", notes.get(0).getNoteContent());
         assertEquals("10:05", notes.get(1).getNoteTitle());
-        assertEquals("switched off", notes.get(1).getNoteContent());
+        assertEquals("switched off, see run 2 ->", notes.get(1).getNoteContent());
         // HomeActivity takes the interval back from the opened workbook
         FrequencyInfo interval = new FrequencyInfo();
         interval.setIntervalMapValueFromExp(opened.getProperty().getFrequency());
