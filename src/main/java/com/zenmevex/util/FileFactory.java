@@ -34,7 +34,8 @@ public class FileFactory {
                        ArrayList<FileFilterTypeInfo> ListfileType) {
         // The caller's list is cleared and refilled in place.
         list.clear();
-        for (int i = 0; i < ListFile.length; i++) {
+        // listFiles gives null for a folder that cannot be read; only the parent entry is listed.
+        for (int i = 0; ListFile != null && i < ListFile.length; i++) {
             // Directories are always kept. A file is kept only when its name ends with one of the
             // listed types.
             if (filterDirectory(ListFile[i])) {
@@ -98,6 +99,9 @@ public class FileFactory {
         // Names are compared case-insensitively by uppercasing in the default locale. Only regular
         // files count here, so a directory with the same name returns false.
         File[] files = nowFile.listFiles();
+        if (files == null) {
+            return false;
+        }
         for (int i = 0; i < files.length; i++) {
             File f = files[i];
             if (f.isFile()) {
@@ -119,6 +123,9 @@ public class FileFactory {
     public Boolean isExistFloder(File nowFile, String filoderString) {
         // Same comparison as isExistFile, but only directories count.
         File[] files = nowFile.listFiles();
+        if (files == null) {
+            return false;
+        }
         for (int i = 0; i < files.length; i++) {
             File f = files[i];
             if (f.isDirectory()) {
