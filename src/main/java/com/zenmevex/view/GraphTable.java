@@ -115,8 +115,9 @@ public class GraphTable extends TableLayout{
 		boolean loadAllData = false;
 		while (!loadAllData)
 		{
-			// 0 means this pass found no unread node.
+			// found stays false when this pass finds no unread node.
 			long loadTime = 0;
+			boolean found = false;
 			GTableRow tableRow = new GTableRow(context);
 			MarqueeTextView text = new MarqueeTextView(context);
 			text.setBackgroundResource(R.drawable.shapee_cell);
@@ -153,17 +154,18 @@ public class GraphTable extends TableLayout{
 					DataTable dataTable = BaseActivity.columnsDataMap.get(varNameList.get(j));
 					if (dataTable.getCount() > dataSizeList.get(j))
 					{
-						if (loadTime == 0)
+						if (!found)
 							loadTime = dataTable.getDataByIndex(dataSizeList.get(j)).getTimestamp();
 						else
 							loadTime = Math.min(loadTime, dataTable.getDataByIndex(dataSizeList.get(j)).getTimestamp());
+						found = true;
 					}	
 				}
 			}
 			
 		  // Only variables whose next node has exactly this timestamp get a value and advance. The
 		  // others get an empty cell and wait for a later row.
-		  if (loadTime != 0) 
+		  if (found) 
 		  {
 				// The timestamp is divided by 10^6 for display, so 2500000 shows as 2.5.
 				time.setText(NumberUtils.formatValue((double)loadTime / 1000000.0, "##.####"));  	
@@ -184,15 +186,15 @@ public class GraphTable extends TableLayout{
 					{
 						DataTable dataTable = BaseActivity.columnsDataMap.get(varNameList.get(j));
 						ColumnInfo confInfo = BaseActivity.workBook.getColumnByVarName(varNameList.get(j)).getColInfo();
-						DataNode dataNode = dataTable.getDataByIndex(dataSizeList.get(j));
+						DataNode dataNode = dataTable.getCount() > dataSizeList.get(j) ? dataTable.getDataByIndex(dataSizeList.get(j)) : null;
 						
-						if (dataNode.getTimestamp() == loadTime)
+						if (dataNode != null && dataNode.getTimestamp() == loadTime)
 						{
 							value.setText(NumberUtils.formatValue(dataNode.getValue(), confInfo.getFormatStr()));							
 							dataSizeList.set(j, dataSizeList.get(j)+1);
 						}												
-						tableRow.addView(value,j + 2);	
 					}										
+					tableRow.addView(value,j + 2);	
 				}
 				
 				// The row is queued instead of added directly, and handleMessage appends queued
@@ -256,8 +258,6 @@ public class GraphTable extends TableLayout{
 		boolean changeTime = false;
 		for (int j = 0 ; j < varNameList.size() ; j ++)
 		{				
-			if(BaseActivity.columnsDataMap.containsKey(varNameList.get(j)))
-			{
 				MarqueeTextView value = new MarqueeTextView(context);
 				value.setBackgroundResource(R.drawable.shapee_cell);
 				value.setTextColor(Color.parseColor("#375b91"));	
@@ -269,11 +269,13 @@ public class GraphTable extends TableLayout{
 				value.setFocusable(true);
 				value.setFocusableInTouchMode(true);
 
+			if(BaseActivity.columnsDataMap.containsKey(varNameList.get(j)))
+			{
 				DataTable dataTable = BaseActivity.columnsDataMap.get(varNameList.get(j));
 				ColumnInfo confInfo = BaseActivity.workBook.getColumnByVarName(varNameList.get(j)).getColInfo();
 				if(dataTable.getCount() > dataSizeList.get(j))
 				{
-					DataNode node = dataTable.getLast();
+					DataNode node = dataTable.getDataByIndex(dataSizeList.get(j));
 					// The time cell takes its timestamp from the first variable that has new data.
 					if (!changeTime)
 					{
@@ -284,8 +286,8 @@ public class GraphTable extends TableLayout{
 					value.setText(NumberUtils.formatValue(node.getValue(), confInfo.getFormatStr()));							
 					dataSizeList.set(j, dataSizeList.get(j)+1);
 				}				
-				tableRow.addView(value,j + 2);					  					
 			}						
+				tableRow.addView(value,j + 2);					  					
 		}	
 		
 		// No variable had new data, so the row number is taken back and the row is dropped.
