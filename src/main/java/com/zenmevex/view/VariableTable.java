@@ -84,22 +84,24 @@ public class VariableTable extends TableLayout {
 			timeMTV.setFocusable(true);
 			timeMTV.setFocusableInTouchMode(true);
 			tr.addView(timeMTV, 1);
-			// 0 means no pending entry, so a node with timestamp 0 never sets minTime.
+			// found stays false when no variable has an unread node.
 			long minTime = 0;
+			boolean found = false;
 			for (int i = 0; i < data.size(); i++) {
 				if (!BaseActivity.columnsDataMap.containsKey(data.get(i).getVarName())) {
 					continue;
 				}
 				DataTable dataTable = BaseActivity.columnsDataMap.get(data.get(i).getVarName());
 				if (dataTable.getCount() > curDataProcessPosition.get(i)) {
-					if (minTime == 0) {
+					if (!found) {
 						minTime = dataTable.getDataByIndex(curDataProcessPosition.get(i)).getTimestamp();
 					} else {
 						minTime = Math.min(minTime, dataTable.getDataByIndex(curDataProcessPosition.get(i)).getTimestamp());
 					}
+					found = true;
 				}
 			}
-			if (minTime != 0) {
+			if (found) {
 				// For example, a timestamp of 2500000 is shown as 2.5.
 				timeMTV.setText(NumberUtils.formatValue(minTime / 1000000d, "##.####"));
 			}
@@ -117,15 +119,16 @@ public class VariableTable extends TableLayout {
 				BaseVarInfo baseVarInfo = data.get(i);
 				String varName = baseVarInfo.getVarName();
 				if (!BaseActivity.columnsDataMap.containsKey(varName)) {
+					tr.addView(curMTV, i + 2);
 					continue;
 				}
 				DataTable dataTable = BaseActivity.columnsDataMap.get(varName);
 				// getColumnByVarName must return a column for every name in columnsDataMap.
 				ColumnInfo columnInfo = BaseActivity.workBook.getColumnByVarName(varName).getColInfo();
-				// The scan starts at index 0, not at the stored position, and takes the first node
+				// The scan starts at the stored position and takes the first node
 				// with this timestamp; the position only counts matches. A variable with no node
 				// at minTime gets an empty cell and keeps its position.
-				for (int dataIndex = 0; dataIndex < dataTable.getCount(); dataIndex++) {
+				for (int dataIndex = curDataProcessPosition.get(i); dataIndex < dataTable.getCount(); dataIndex++) {
 					DataNode dataNode = dataTable.getDataByIndex(dataIndex);
 					if (dataNode.getTimestamp() == minTime) {
 						curMTV.setText(NumberUtils.formatValue(dataNode.getValue(), columnInfo.getFormatStr()));
@@ -138,7 +141,7 @@ public class VariableTable extends TableLayout {
 			}
 			// Rows are added by the handler, so they appear after this call returns, in the order
 			// they were sent.
-			if (minTime != 0) {
+			if (found) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("TableRow", tr);
 				Message msg = new Message();
