@@ -62,6 +62,12 @@ public class BluetoothDeviceActivity extends Activity implements
 					deviceList.add(device);
 					listAdapter.notifyDataSetChanged();
 				}
+			} else if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
+				// The radio may still be turning on at the first draw; scan once it is on.
+				if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON
+						&& !bluetoothAdapter.isDiscovering()) {
+					bluetoothAdapter.startDiscovery();
+				}
 			}
 		}
 		
@@ -90,6 +96,7 @@ public class BluetoothDeviceActivity extends Activity implements
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
 		intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+		intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 		registerReceiver(this.deviceReceiver, intentFilter);
 		// Cancel any scan in progress so the scan started on the first draw begins fresh.
 		if (bluetoothAdapter.isDiscovering()) {
