@@ -233,7 +233,7 @@ public class CCDActivity extends BaseActivity{
 		//回收图例资源
 		mChart.legendBitmapRecycle();				
 		mChart.recyleBitmap();
-		// Only the connection thread stops here. The drawing thread is stopped in finish.
+		// Only the connection thread stops here. The drawing thread is stopped in finish or onDestroy.
 		if (this.connThread != null) {
 			this.connThread.stopThread() ;
 			this.connThread = null ;
@@ -244,6 +244,10 @@ public class CCDActivity extends BaseActivity{
 	public void onDestroy() {
 		super.onDestroy();
 		this.unregisterReceiver(this.ccdRecevier) ;
+		if (this.addCCDDataThread != null) {
+			this.addCCDDataThread.stopThread() ;
+			this.addCCDDataThread = null ;
+		}
 	}
 
 	@Override
