@@ -167,8 +167,8 @@ public class CalibrateActivity extends CalibrateBaseActivity implements TextWatc
 		realValueET.setText(NumberUtils.formatValue(trueValue, curSensorInfo.getDefaultFormatStr()));
 		realValueET.setSelection(realValueET.getText().length());
 
-		// If no map exists for this id, newAD keeps its earlier value (-1 before any define), yet
-		// the define flag is still set.
+		// If no map exists for this id, newAD keeps its earlier value (-1 before any define), and
+		// the define flag stays cleared.
 		TBaseSensorMap sensorDataMap = (TBaseSensorMap) uvar.getSensorDataMaps().get(curSensorInfo.getId());
 		if (curSensorInfo != null && sensorDataMap != null) {
 			switch (curSensorInfo.getId()) {
@@ -191,7 +191,7 @@ public class CalibrateActivity extends CalibrateBaseActivity implements TextWatc
 		}
 
 		// 点击标定或定义
-		clickCalibrateBut = true;
+		clickCalibrateBut = sensorDataMap != null;
 	}
 
 	@Override
