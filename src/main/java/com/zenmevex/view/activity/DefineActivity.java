@@ -187,8 +187,8 @@ public class DefineActivity extends CalibrateBaseActivity
 			if (curSensorInfo != null)
 			{
 				highAD = tempAD;
-				if (curSensorInfo.getId() == 93
-						|| curSensorInfo.getId() == 28)
+				if (currentAdList != null && (curSensorInfo.getId() == 93
+						|| curSensorInfo.getId() == 28))
 				{
 
 					int dataMapId = curSensorInfo.getId();
