@@ -168,8 +168,9 @@ public class HomeActivity extends BaseActivity{
 			}
 			// A layout uses the combined screen only when it holds all three of 2D, DIGITAL and
 			// ANGLE. Otherwise the first match in the order 2D, DIGITAL, ANGLE, GRID wins.
-			// Single-type screens build their data from the first view name only. A layout
-			// matching none of these gets no entry in layoutMap or showDataMap.
+			// Single-type screens build their data from one view only: the first view of their
+			// type, or the first view name for a grid. A layout matching none of these gets no
+			// entry in layoutMap or showDataMap.
 			if(viewTypeList.contains("2D")
 					&&viewTypeList.contains("DIGITAL")
 					&&viewTypeList.contains("ANGLE")){
@@ -195,7 +196,7 @@ public class HomeActivity extends BaseActivity{
 				showDataMap.put(tlayoutInfo.getIndex(), showDatas);
 			}else if(viewTypeList.contains("2D")){
 				layoutMap.put(tlayoutInfo.getIndex(), TriEiLab2DActivity.class);
-				ViewInfo viewInfo = (ViewInfo) workBook.getViewByName(viewNameList.get(0));
+				ViewInfo viewInfo = (ViewInfo) workBook.getViewByName(viewNameList.get(viewTypeList.indexOf("2D")));
 				ArrayList<BaseShowData> showDatas=new ArrayList<BaseShowData>();
 				T2DShowData t2dShowData = new T2DShowData();
 				t2dShowData.setViewName(viewInfo.getName());
@@ -206,14 +207,14 @@ public class HomeActivity extends BaseActivity{
 				showDataMap.put(tlayoutInfo.getIndex(), showDatas);
 			}else if(viewTypeList.contains("DIGITAL")){
 				layoutMap.put(tlayoutInfo.getIndex(), TriEiLabNumActivity.class);
-				ViewInfo viewInfo = (ViewInfo) workBook.getViewByName(viewNameList.get(0));
+				ViewInfo viewInfo = (ViewInfo) workBook.getViewByName(viewNameList.get(viewTypeList.indexOf("DIGITAL")));
 				ArrayList<BaseShowData> showDatas=new ArrayList<BaseShowData>();
 				T1DShowData t1dShowData = get1DDataByViewInfo(viewInfo);
 				showDatas.add(t1dShowData);
 				showDataMap.put(tlayoutInfo.getIndex(), showDatas);
 			}else if(viewTypeList.contains("ANGLE")){
 				layoutMap.put(tlayoutInfo.getIndex(), TriEiLabDashboardActivity.class);
-				ViewInfo viewInfo = (ViewInfo) workBook.getViewByName(viewNameList.get(0));
+				ViewInfo viewInfo = (ViewInfo) workBook.getViewByName(viewNameList.get(viewTypeList.indexOf("ANGLE")));
 				ArrayList<BaseShowData> showDatas=new ArrayList<BaseShowData>();
 				T1DShowData t1dShowData = get1DDataByViewInfo(viewInfo);
 				showDatas.add(t1dShowData);
