@@ -355,6 +355,9 @@ public class NewExperimentActivity extends BaseActivity implements
 
 				delImageBut.setBackgroundResource(R.drawable.delete_press);
 				delImageBut.setEnabled(false);
+			} else {
+				delImageBut.setBackgroundResource(R.drawable.delete_normal);
+				delImageBut.setEnabled(true);
 			}
 			break;
 		case R.id.formulaEditTV:
@@ -391,6 +394,8 @@ public class NewExperimentActivity extends BaseActivity implements
 				editImageBut.setBackgroundResource(R.drawable.edit_press);
 				editImageBut.setEnabled(false);
 			} else {
+				delImageBut.setBackgroundResource(R.drawable.delete_normal);
+				delImageBut.setEnabled(true);
 				editImageBut.setBackgroundResource(R.drawable.edit_normal);
 				editImageBut.setEnabled(true);
 			}

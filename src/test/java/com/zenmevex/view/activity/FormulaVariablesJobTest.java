@@ -50,6 +50,11 @@ public class FormulaVariablesJobTest extends BoxScreenTest {
         type(shownDialog().findViewById(R.id.layoutNameET), "2");
         press(shownDialog(), R.id.okRenameBut);
         ok(experiment, add);
+        // greyed on the variables tab, which has nothing to delete, and live again back on the formulas
+        click(experiment, R.id.varEditTV);
+        assertFalse(experiment.findViewById(R.id.delImageBut).isEnabled());
+        click(experiment, R.id.formulaEditTV);
+        assertTrue(experiment.findViewById(R.id.delImageBut).isEnabled());
 
         add = openAdd(experiment, "p", "Sum", "Formula");
         assertRefused(add, "U1*(", add.getString(R.string.error_formula));
