@@ -457,9 +457,9 @@ public class TriEiLab2DActivity extends TriEiLabActivity {
 		int[] color = cInfo.getColors();
 
 		// Cycles through nine colors by the current renderer count. For example, with 10
-		// renderers, (10 - 1) % 9 = 0, so the first color is reused.
-		lineinfo.setLineColor(color[(ster - 1) % 9]);
-		lineinfo.setDataPointColor(color[(ster - 1) % 9]);
+		// renderers, (10 + 8) % 9 = 0, so the first color is reused.
+		lineinfo.setLineColor(color[(ster + 8) % 9]);
+		lineinfo.setDataPointColor(color[(ster + 8) % 9]);
 
 		BaseVarInfo var = varNameManager.findVarByVarName(varName);
 		ViewInfo viewinfo = workBook.getViewByName(chartViewName);
@@ -502,8 +502,8 @@ public class TriEiLab2DActivity extends TriEiLabActivity {
 					int[] color = cInfo.getColors();
 					// colorPos advances only when a line is actually added, so vars that already
 					// have a line do not use up a color.
-					lineinfo.setLineColor(color[(colorPos - 1) % 9]);
-					lineinfo.setDataPointColor(color[(colorPos - 1) % 9]);
+					lineinfo.setLineColor(color[(colorPos + 8) % 9]);
+					lineinfo.setDataPointColor(color[(colorPos + 8) % 9]);
 
 					workBook.add2DSerie(chartViewName, lineName, xName,
 							var.getVarName(), lineinfo);
