@@ -607,7 +607,7 @@ public class TriEiLabAllActivity extends TriEiLabActivity {
 			int chartViewSerieCount = mChart.getxyRenderer().getSeriesRendererCount();
 			// Colors cycle through 9 entries by series count. Example: 3 existing series picks
 			// entry 2.
-			int selectColor = new ColorInfo().getColors()[((chartViewSerieCount-1)%9)];
+			int selectColor = new ColorInfo().getColors()[((chartViewSerieCount+8)%9)];
 			lineInfo.setLineColor(selectColor);
 			lineInfo.setDataPointColor(selectColor);
 			BaseVarInfo varInfo = varNameManager.findVarByVarName(varName);
@@ -651,7 +651,7 @@ public class TriEiLabAllActivity extends TriEiLabActivity {
 					// chartViewSerieCount rises only for lines actually added, so each new line
 					// gets the next of the 9 cycling colors. Variables that already have a time
 					// line neither add a line nor use up a color.
-					int selectColor = new ColorInfo().getColors()[(chartViewSerieCount -1)% 9];
+					int selectColor = new ColorInfo().getColors()[(chartViewSerieCount + 8)% 9];
 					lineInfo.setLineColor(selectColor);
 					lineInfo.setDataPointColor(selectColor);
 					workBook.add2DSerie(chartViewName, lineName, xVarName, varNameStr, lineInfo);
