@@ -30,6 +30,7 @@ public class ParamListViewAdapter extends BaseAdapter {
 	 * key, so callers should test with containsKey, not by the value.
 	 */
 	private HashMap<String, Boolean> mChecked = null;
+	private boolean mDefaultsApplied = false;
 
 	public ParamListViewAdapter(Context context, ArrayList<BaseVarInfo> varParamList) {
 		mInflater = LayoutInflater.from(context);
@@ -65,17 +66,20 @@ public class ParamListViewAdapter extends BaseAdapter {
 			holder.paramNameTV = (MarqueeTextView) convertView.findViewById(R.id.paramNameTV);
 			convertView.setTag(holder);
 
-			// Every time a new row view is inflated, all variables in varList are put back into
+			// The first time a row view is inflated, all variables in varList are put into
 			// mChecked as checked.
-			for (int i = 0; i < varList.size(); i++) {
-				mChecked.put(varList.get(i).getVarName(), true);
+			if (!mDefaultsApplied) {
+				for (int i = 0; i < varList.size(); i++) {
+					mChecked.put(varList.get(i).getVarName(), true);
+				}
+				mDefaultsApplied = true;
 			}
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Each bound row is drawn checked, whatever mChecked holds for it.
-		holder.paramCheckBok.setChecked(true);
+		// Each bound row is drawn checked when mChecked holds its variable name.
+		holder.paramCheckBok.setChecked(mChecked.containsKey(varList.get(position).getVarName()));
 		holder.paramNameTV.setText(varList.get(position).getName() + "(" + varList.get(position).getVarName() + ")");
 		final String selParam = varList.get(position).getVarName();
 		// The listener is set again on every bind, so a recycled checkbox updates the variable of
