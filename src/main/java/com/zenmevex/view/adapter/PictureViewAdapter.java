@@ -67,12 +67,14 @@ public class PictureViewAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		layoutInfo = layoutList.get(position);
-		// When the bitmap is null, neither the image nor the name is set, so a recycled view keeps
+		// When the bitmap is null, the image is cleared, so a recycled view does not keep
 		// whatever it showed before.
 		if(layoutInfo.getPicBitmap()!=null){
 			holder.itemView.setImageBitmap(layoutInfo.getPicBitmap());
-			holder.nameText.setText(layoutInfo.getName());
+		}else{
+			holder.itemView.setImageBitmap(null);
 		}
+		holder.nameText.setText(layoutInfo.getName());
 		return convertView;
 	}
 	
