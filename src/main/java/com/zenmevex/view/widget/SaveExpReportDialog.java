@@ -28,6 +28,7 @@ public class SaveExpReportDialog extends Dialog {
 	private View.OnClickListener pathListener = null;
 	private View.OnClickListener okListener = null;
 	private View.OnClickListener cancleListener = null;
+	private String filePath = null;
 	
 	public SaveExpReportDialog(Context context) {
 		super(context);
@@ -61,6 +62,9 @@ public class SaveExpReportDialog extends Dialog {
 		
 		fileNameET = (EditText) findViewById(R.id.fileNameET);
 		folderPathTV = (MarqueeTextView) findViewById(R.id.folderPathTV);
+		if(filePath != null){
+			folderPathTV.setText(filePath);
+		}
 		okBut = (Button) findViewById(R.id.okReportBut);
 		cancleBut = (Button) findViewById(R.id.cancelReportBut);
 
@@ -120,6 +124,9 @@ public class SaveExpReportDialog extends Dialog {
 	}
 	
 	public void setFilePath(String path){
-		folderPathTV.setText(path);
+		filePath = path;
+		if(folderPathTV != null){
+			folderPathTV.setText(path);
+		}
 	}
 }
