@@ -195,7 +195,7 @@ public class TRotaryMotionMap {
 		for (int i = 0; i < averageTimes; i++) {
 			if (receivedNumber > iAverageNo) {  //记录长度大于iAverageNo
 				for (j = 0; j < (iAverageNo - 1); j++) {
-					averageList.get(i).set(j, averageList.get(i).get(j + 1)); //移动
+					if (i == 0) averageList.get(i).set(j, averageList.get(i).get(j + 1)); //移动
 					averageList.get(i + 1).set(j,averageList.get(i + 1).get(j + 1)); //移动
 				}
 				if (i == 0) {

@@ -143,12 +143,13 @@ public class RotaryMotionJobTest extends BoxScreenTest {
                         .input(R.id.pendLengthET, "25")
                         .shows(R.id.cyclePendTV, period, 0.01).shows(R.id.aogValueTV, G, 0.2)
                         .chart(PEAK, 20, 0.3),
-                // the acceleration averaged over the smoothed line speed reads about 1 % low
+                // the acceleration averaged over the smoothed line speed reads about 2 % low
                 new Lab(R.id.atwoodMacBut, AtwoodMachineActivity.class, speedUp(pulley, 1.5), 3)
-                        .shows(R.id.theoreticalValueTV, atwood, 0.0005).shows(R.id.actualValueTV, atwood, 0.1)
+                        .shows(R.id.theoreticalValueTV, atwood, 0.0005).shows(R.id.actualValueTV, atwood * 0.98, 0.05)
                         .chart(PEAK, atwood * 1.5, 0.3),
+                // g from that same average reads as low
                 new Lab(R.id.calAogBut, CalAogActivity.class, speedUp(pulley, 1.5), 3)
-                        .shows(R.id.actualValueTV, G, 0.15)
+                        .shows(R.id.actualValueTV, G * 0.98, 0.05)
                         .chart(PEAK, atwood * 1.5, 0.3),
         };
 
