@@ -25,7 +25,7 @@ public class THumiditySensorDataMaps extends TBaseSensorMap {
         // Codes below 1000 return 0 directly, skipping range checking and formatting.
         if (ADValue < 1000) return 0.0;
         // Integer division halves the code; the offset enters shifted by 10000.
-        int Rs = (int) (ADValue / 2) - (getDefaultSensorOffSet() - 10000);
+        int Rs = (ADValue / 2) - (getDefaultSensorOffSet() - 10000);
         realValue = -0.07587253414264036 * Rs + 557.7389984825493;
         return checkAndFormat(
                 realValue, getDefaultSensorMaxValue(), getDefaultSensorMinValue(),

@@ -25,7 +25,7 @@ public class EncodeUnitl {
             new_data[i] = orgstr.getBytes()[i];
 
         for (i = 0; i < entity_byteArray.size(); i++)
-            new_data[orgstr.getBytes().length + i] = (Byte) entity_byteArray
+            new_data[orgstr.getBytes().length + i] = entity_byteArray
                     .get(i);
 
         return new String(new_data);

@@ -200,7 +200,7 @@ public class GraphTable extends TableLayout{
 				// The row is queued instead of added directly, and handleMessage appends queued
 				// rows in order.
 				Bundle bundle = new Bundle();				
-				bundle.putSerializable("TableRow", (GTableRow)tableRow);					
+				bundle.putSerializable("TableRow", tableRow);					
 				Message msg = new Message();
 		    	msg.what = 0;
 		    	msg.setData(bundle);
@@ -296,7 +296,7 @@ public class GraphTable extends TableLayout{
 		else
 		{
 			Bundle bundle = new Bundle();				
-			bundle.putSerializable("TableRow", (GTableRow)tableRow);					
+			bundle.putSerializable("TableRow", tableRow);					
 			Message msg = new Message();
 	    	msg.what = 0;
 	    	msg.setData(bundle);

@@ -110,7 +110,7 @@ public class GraphTitleTable extends TableLayout{
      }
      
      Bundle bundle = new Bundle();
-	 bundle.putSerializable("TableRow", (GTableRow)tableRow);					
+	 bundle.putSerializable("TableRow", tableRow);					
 	 Message msg = new Message();
   	 msg.what = 0;
   	 msg.setData(bundle);

@@ -85,7 +85,7 @@ public class LineEditorTable extends TableLayout{
 	    tableRow.addView(e_data_col,2);
 		  
 	 	Bundle bundle = new Bundle();
-		bundle.putSerializable("TableRow", (GTableRow)tableRow);					
+		bundle.putSerializable("TableRow", tableRow);					
 		Message msg = new Message();
 	 	msg.what = 0;
 	 	msg.setData(bundle);
@@ -157,7 +157,7 @@ public class LineEditorTable extends TableLayout{
 	     	tableRow.addView(y_axis_col,2);
          
 	     	Bundle bundle = new Bundle();
-	     	bundle.putSerializable("TableRow", (GTableRow)tableRow);
+	     	bundle.putSerializable("TableRow", tableRow);
 
 	    	Message msg = new Message();
 	    	msg.what = 0;

@@ -148,7 +148,7 @@ public class StatisticsActivity extends Activity implements GestureDetector.OnGe
 			} else {
 				imv.setImageBitmap(drawPoint(Color.argb(255, 179, 179, 179), 5));// 显示未选中状态
 			}
-			imv.setPadding((int) 2, 0, 0, 0);
+			imv.setPadding(2, 0, 0, 0);
 			pageLayout.addView(imv);
 			pageLayout.setGravity(Gravity.CENTER);
 

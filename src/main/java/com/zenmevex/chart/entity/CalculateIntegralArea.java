@@ -32,8 +32,8 @@ public class CalculateIntegralArea {
 			startX = (float) ((points[i * 2] - margins[1]) / renderer.getXPixelValue() + renderer.getXAxisMin());
 			// Screen y grows downward, so the pixel is subtracted from the height to get an axis
 			// value.
-			showY = (float) ((cheight + 20 - points[i * 2 + 3]) / renderer.getYPixelValue() + yMin);
-			startY = (float) ((cheight + 20 - points[i * 2 + 1]) / renderer.getYPixelValue() + yMin);
+			showY = (cheight + 20 - points[i * 2 + 3]) / renderer.getYPixelValue() + yMin;
+			startY = (cheight + 20 - points[i * 2 + 1]) / renderer.getYPixelValue() + yMin;
 			// Trapezoid rule: x 1 to 3 with y 2 and 4 adds 2 * 6 / 2 = 6. The absolute values keep
 			// every strip positive, whatever the drawing direction.
 			A += Math.abs(showX - startX) * Math.abs((showY + startY)) / 2;
@@ -70,10 +70,10 @@ public class CalculateIntegralArea {
 		}
 		float showx = (float) ((sumx / (points.length / 2) - margins[1]) / renderer.getXPixelValue() + renderer
 				.getXAxisMin());
-		float showy = (float) ((cheight - 20 - sumy / (points.length / 2)) / renderer.getYPixelValue() + yMin) ;
-		float xx = (float) ((showx - xMin) * renderer.getXPixelValue() + margins[1]);
+		float showy = (cheight - 20 - sumy / (points.length / 2)) / renderer.getYPixelValue() + yMin ;
+		float xx = (showx - xMin) * renderer.getXPixelValue() + margins[1];
 		// The mean y value is halved, so the label sits at half the height of the area.
-		float yy = (float) (cheight - (showy / 2 - yMin) * renderer.getYPixelValue() + margins[0]);
+		float yy = cheight - (showy / 2 - yMin) * renderer.getYPixelValue() + margins[0];
 		info.setxValue(xx);
 		info.setyValue(yy);
 		return info;

@@ -1421,8 +1421,8 @@ public class GraphicalChart2D implements View.OnClickListener,View.OnTouchListen
 					getYPixelValue() + margins[0]);
 			 }
 
-			 float curPointX = (float)(selHightXPoint - XAxisMin)*getXPixelValue() + margins[1];
-			 float centerPointX = (float)(selLowXPoint-XAxisMin)*getXPixelValue() + margins[1];
+			 float curPointX = (selHightXPoint - XAxisMin)*getXPixelValue() + margins[1];
+			 float centerPointX = (selLowXPoint-XAxisMin)*getXPixelValue() + margins[1];
 
 			 // After the swap, curPointX is the larger pixel x whichever way the selection was
 			 // dragged.

@@ -72,7 +72,7 @@ public class HelpInfo implements TInterfacedObject, IDataStore {
 		helpInfo = new HelpInfo();
 
 		for (i = 0; i < objectNode.getChildNodes().getLength(); i++) {
-			childNode = (Node) objectNode.getChildNodes().item(i);
+			childNode = objectNode.getChildNodes().item(i);
 			if (childNode.getNodeType() == Node.ELEMENT_NODE) {
 				childElement = (Element) childNode;
 				nodeName = childElement.getNodeName();

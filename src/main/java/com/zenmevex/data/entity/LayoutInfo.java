@@ -202,7 +202,7 @@ public class LayoutInfo implements TInterfacedObject, IDataStore {
 		LayoutInfo layoutInfo = new LayoutInfo();
 
 		for (int i = 0; i < objectNode.getChildNodes().getLength(); i++) {
-			childNode = (Node) objectNode.getChildNodes().item(i);
+			childNode = objectNode.getChildNodes().item(i);
 
 			if (childNode.getNodeType() == Node.ELEMENT_NODE) {
 				childElement = (Element) childNode;
@@ -234,7 +234,7 @@ public class LayoutInfo implements TInterfacedObject, IDataStore {
 
 					for (int j = 0; j < childElement.getChildNodes()
 							.getLength(); j++) {
-						Node childNode1 = (Node) childNode.getChildNodes()
+						Node childNode1 = childNode.getChildNodes()
 								.item(j);
 						if (childNode1.getNodeType() == Node.ELEMENT_NODE) {
 							Element childElement1 = (Element) childNode1;

@@ -125,7 +125,7 @@ public class Layouts implements TInterfacedObject, IDataStore {
 		Layouts layouts = new Layouts(pWorkInfo);
 		ArrayList<LayoutInfo> items = new ArrayList<LayoutInfo>();
 		for (int i = 0; i < objectNode.getChildNodes().getLength(); i++) {
-			Node childNode = (Node) objectNode.getChildNodes().item(i);
+			Node childNode = objectNode.getChildNodes().item(i);
 			if (childNode.getNodeType() == Node.ELEMENT_NODE) {
 				boolean isObject = false;
 				boolean haveNode = false;

@@ -174,7 +174,7 @@ public class ParamManager implements TInterfacedObject, IDataStore {
 		// 加载所有结点
 		for (i = 0; i < objectNode.getChildNodes().getLength(); i++) {
 			// 获取标签信息
-			childNode1 = (Node) objectNode.getChildNodes().item(i);
+			childNode1 = objectNode.getChildNodes().item(i);
 			if (childNode1.getNodeType() != Node.ELEMENT_NODE) {
 				continue;
 			}
@@ -187,7 +187,7 @@ public class ParamManager implements TInterfacedObject, IDataStore {
 			if (isObjectNode & haveXmlNode) {
 				constvalues = new ArrayList<ConstValue>();
 				for (j = 0; j < childNode1.getChildNodes().getLength(); j++) {
-					childNode2 = (Node) childNode1.getChildNodes().item(j);
+					childNode2 = childNode1.getChildNodes().item(j);
 					if (childNode2.getNodeType() != Node.ELEMENT_NODE) {
 						continue;
 					}
@@ -199,7 +199,7 @@ public class ParamManager implements TInterfacedObject, IDataStore {
 						// Fields missing from the XML keep the ConstValue defaults of "" and 0.
 						constValue = new ConstValue();
 						for (k = 0; k < childNode2.getChildNodes().getLength(); k++) {
-							childNode3 = (Node) childNode2.getChildNodes()
+							childNode3 = childNode2.getChildNodes()
 									.item(k);
 							if (childNode3.getNodeType() != Node.ELEMENT_NODE) {
 								continue;

@@ -39,7 +39,7 @@ public class ViewData{
 			node=dp.getColumn().getDataByIndex(dp.getOffset());
 			if (dp.isTimestamp()==true) {
 		    	//--the timestamp units is nanosecond,here convert the value to milliseconds--
-		    	long simpletime=(long)(node.getTimestamp()/1000000);
+		    	long simpletime=node.getTimestamp()/1000000;
 		    	node.setValue(simpletime);
 			}
 			else if(dp.isCount()==true){

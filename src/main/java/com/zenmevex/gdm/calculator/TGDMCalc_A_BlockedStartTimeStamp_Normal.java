@@ -8,7 +8,7 @@ public class TGDMCalc_A_BlockedStartTimeStamp_Normal extends TGDMCalculator {
         //挡住即触发 aStartOrStop为true
         boolean dres = aStartOrStop;
         // The base class is never consulted here. The value is busec / 1000, so 2500 gives 2.5.
-        double value = dres ? (double) busec / 1000.0 : 0;
+        double value = dres ? busec / 1000.0 : 0;
         return new GDMResultInfo(dres, busec, value);
     }
 }

@@ -325,7 +325,7 @@ public class TGDMCalculator
 		{
 		    return;
 		}
-		HashMap<String, String> _values = (HashMap<String, String>)BaseActivity.uvar.getGdmIniData().get(_calcClass);
+		HashMap<String, String> _values = BaseActivity.uvar.getGdmIniData().get(_calcClass);
 		mCaption = _values.get("caption");		
 		mUnitName = _values.get("unitname");	
 		mVarName = _values.get("varname");

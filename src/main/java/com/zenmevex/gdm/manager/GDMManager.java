@@ -138,7 +138,7 @@ public class GDMManager implements IDataStore,TInterfacedObject {
 		{
     		for (int i = 0; i < mGDMAtoBCalculatorList.size(); i++)
     		{
-    			TGDMCalculator calculator = (TGDMCalculator)mGDMAtoBCalculatorList.get(i);
+    			TGDMCalculator calculator = mGDMAtoBCalculatorList.get(i);
     			if (calculator!= null)
     				for (int j = 0; j < calculator.getParamCount(); j++)
     					if (param.getID() == calculator.getParam(j).getID())
@@ -151,7 +151,7 @@ public class GDMManager implements IDataStore,TInterfacedObject {
 			for (int i = 1; i <= BaseChannel_Count; i++)
 				for (int j = 0; j < mGDMCalculatorArray.get(i).size(); j++)
 				{
-					TGDMCalculator calculator = (TGDMCalculator)mGDMCalculatorArray.get(i).get(j);
+					TGDMCalculator calculator = mGDMCalculatorArray.get(i).get(j);
 					if (calculator!= null)
 						for (int k = 0; k < calculator.getParamCount(); k++)
 							if (param.getID() == calculator.getParam(k).getID())
@@ -555,7 +555,7 @@ public class GDMManager implements IDataStore,TInterfacedObject {
 			
 			for (int i = 0; i < count; i++)
 			{
-				TGDMCalculator calculator = (TGDMCalculator)mGDMAtoBCalculatorList.get(i);
+				TGDMCalculator calculator = mGDMAtoBCalculatorList.get(i);
 				if ((socket == mASocket) || (socket == mBSocket))
             	{
             		GDMResultInfo result = calculator.mapRealValue( value,  bStartup, forwardDirection);
@@ -586,7 +586,7 @@ public class GDMManager implements IDataStore,TInterfacedObject {
 			mGDMResult.clear();
 			for (int i = 0; i < count; i++)
 			{
-				TGDMCalculator calculator = (TGDMCalculator)mGDMCalculatorArray.get(vSocket).get(i);
+				TGDMCalculator calculator = mGDMCalculatorArray.get(vSocket).get(i);
 				GDMResultInfo result = calculator.mapRealValue(value, bStartup, true);
 				isResult = result.isResult();
 				if (isResult)
@@ -619,7 +619,7 @@ public class GDMManager implements IDataStore,TInterfacedObject {
 		if (mIsAtoB)
 			for (int i = 0; i < mGDMAtoBCalculatorList.size(); i++)
 			{
-				TGDMCalculator calculator = (TGDMCalculator)mGDMAtoBCalculatorList.get(i);
+				TGDMCalculator calculator = mGDMAtoBCalculatorList.get(i);
 				LightVarNameEx tmpObj = new LightVarNameEx();
 				tmpObj.setSocket(calculator.getSocket() );
 				tmpObj.setName( calculator.getCaption());
@@ -631,7 +631,7 @@ public class GDMManager implements IDataStore,TInterfacedObject {
 			for (int i = 1; i <= BaseChannel_Count; i++)
 				for (int j = 0; j < mGDMCalculatorArray.get(i).size(); j++)
 				{
-					TGDMCalculator calculator = (TGDMCalculator)mGDMCalculatorArray.get(i).get(j);;
+					TGDMCalculator calculator = mGDMCalculatorArray.get(i).get(j);;
 					LightVarNameEx tmpObj = new LightVarNameEx();
 					tmpObj.setSocket(calculator.getSocket() );
 					tmpObj.setName( calculator.getCaption());
@@ -648,14 +648,14 @@ public class GDMManager implements IDataStore,TInterfacedObject {
 		for (int i = 1; i <= BaseChannel_Count; i++)
 			for (int j = 0; j < mGDMCalculatorArray.get(i).size(); j++)
 			{
-				TGDMCalculator calculator = (TGDMCalculator)mGDMCalculatorArray.get(i).get(j);
+				TGDMCalculator calculator = mGDMCalculatorArray.get(i).get(j);
 				// The key is "caption(varName)"; when keys repeat, the later calculator replaces
 				// the earlier one, and A-to-B entries come last.
 				calculatorList.put(calculator.getCaption()+"("+calculator.getVarName()+")" , calculator);
 			}
 		for (int i = 0; i < mGDMAtoBCalculatorList.size(); i++)
 		{
-			TGDMCalculator calculator = (TGDMCalculator)mGDMAtoBCalculatorList.get(i);
+			TGDMCalculator calculator = mGDMAtoBCalculatorList.get(i);
 			calculatorList.put(calculator.getCaption()+"("+calculator.getVarName()+")", calculator);
 		}
 		return calculatorList;
@@ -804,7 +804,7 @@ public class GDMManager implements IDataStore,TInterfacedObject {
 		
 		for(int i=0;i<gdmmanager.getGDMList().size();i++)
 		{
-			GDMCalcRecord calcRec = (GDMCalcRecord) (gdmmanager.getGDMList()).get(i);		
+			GDMCalcRecord calcRec = (gdmmanager.getGDMList()).get(i);		
 			Element gdmcalcrecordNode = doc.createElement("gdmcalcrecord");
 			gdmcalcrecordsNode.appendChild(gdmcalcrecordNode);
 			

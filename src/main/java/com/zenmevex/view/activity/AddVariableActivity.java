@@ -115,7 +115,7 @@ public class AddVariableActivity extends Activity implements View.OnClickListene
                     curVar.setDecimal(decimalsTV.getText().toString().trim(), VarUnits.getDecimalStrList(this));
                     // getDecimal() is used as an index into the format string list, so it must
                     // stay within that list's range.
-                    curVar.setFormatString((String) VarUnits.getFormatStrList(this).get(curVar.getDecimal()));
+                    curVar.setFormatString(VarUnits.getFormatStrList(this).get(curVar.getDecimal()));
                     boolean addRes = BaseActivity.varNameManager.addCustomVar(curVar);
                     Intent i = getIntent();
                     Bundle data = new Bundle();

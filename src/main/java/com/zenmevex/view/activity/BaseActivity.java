@@ -385,7 +385,7 @@ public abstract class BaseActivity extends Activity implements Observer, View.On
         // Ids 97 and 96 get no variable, column or sensor-map calibration. They are still recorded
         // in channelSensors below.
         if (sensorID != 97 && sensorID != 96) {
-            TBaseSensorMap sensorMap = (TBaseSensorMap) uvar.getSensorDataMaps().get(sensorID);
+            TBaseSensorMap sensorMap = uvar.getSensorDataMaps().get(sensorID);
             sensorMap.setK(info);
             // The raw variable of the sensor already on this channel is deleted first, so the
             // replacement does not leave a stale variable behind.
@@ -477,13 +477,13 @@ public abstract class BaseActivity extends Activity implements Observer, View.On
     public void onSensorPlugIn(CBSensorInfo sensorInfo) {
         int sensorID = sensorInfo.getId();
         // Ids with no sensor map are ignored entirely, and the USB icon is not shown for them.
-        TBaseSensorMap sensorMap = (TBaseSensorMap) uvar.getSensorDataMaps().get(sensorID);
+        TBaseSensorMap sensorMap = uvar.getSensorDataMaps().get(sensorID);
         if (null != sensorMap) {
             // An id-99 sensor is not added itself. Two clones are relabelled from sensor maps 64
             // and 112 and placed separately. Each may land on a different free channel.
             if (sensorID == 99) {
-                TBaseSensorMap exponentSensorMap = (TBaseSensorMap) uvar.getSensorDataMaps().get(64);
-                TBaseSensorMap sqrtSensorMap = (TBaseSensorMap) uvar.getSensorDataMaps().get(112);
+                TBaseSensorMap exponentSensorMap = uvar.getSensorDataMaps().get(64);
+                TBaseSensorMap sqrtSensorMap = uvar.getSensorDataMaps().get(112);
                 CBSensorInfo exponentDataInfo = null;
                 CBSensorInfo sqrtDataInfo = null;
                 try {

@@ -169,7 +169,7 @@ public class CalibrateActivity extends CalibrateBaseActivity implements TextWatc
 
 		// If no map exists for this id, newAD keeps its earlier value (-1 before any define), and
 		// the define flag stays cleared.
-		TBaseSensorMap sensorDataMap = (TBaseSensorMap) uvar.getSensorDataMaps().get(curSensorInfo.getId());
+		TBaseSensorMap sensorDataMap = uvar.getSensorDataMaps().get(curSensorInfo.getId());
 		if (curSensorInfo != null && sensorDataMap != null) {
 			switch (curSensorInfo.getId()) {
 			case 115:

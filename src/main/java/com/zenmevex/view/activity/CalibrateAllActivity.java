@@ -165,7 +165,7 @@ public class CalibrateAllActivity extends CalibrateBaseActivity {
 				for (CBData data : datas) {
 					if (data.getDeviceID().equals(curSensorInfo.getDeviceID()) && data.getChannel() == curSensorInfo.getChannel()) {
 						int sid = curSensorInfo.getId();
-						TBaseSensorMap sensorDataMap = (TBaseSensorMap) uvar.getSensorDataMaps().get(sid);
+						TBaseSensorMap sensorDataMap = uvar.getSensorDataMaps().get(sid);
 						if (sensorDataMap != null) {
 							String sensorADStr = "";
 							double realValue = 0;
@@ -173,8 +173,8 @@ public class CalibrateAllActivity extends CalibrateBaseActivity {
 							// and 112. Temperature AD is index 1 and humidity AD is index 0. If
 							// neither name matches, the AD text is empty and the value is 0.
 							if (sid == 99) {
-								TBaseSensorMap temperatureMap = (TBaseSensorMap) uvar.getSensorDataMaps().get(64);
-								TBaseSensorMap humidityMap = (TBaseSensorMap) uvar.getSensorDataMaps().get(112);
+								TBaseSensorMap temperatureMap = uvar.getSensorDataMaps().get(64);
+								TBaseSensorMap humidityMap = uvar.getSensorDataMaps().get(112);
 								String curSensorName = curSensorInfo.getName();
 								if (curSensorName.equals(temperatureMap.getName())) {
 									// 获取温度的AD值

@@ -315,7 +315,7 @@ public class DefineActivity extends CalibrateBaseActivity
 
 		if (curSensorInfo.getId() == 121)
 		{
-			TBaseSensorMap breatheDataMap = (TBaseSensorMap) uvar
+			TBaseSensorMap breatheDataMap = uvar
 					.getSensorDataMaps().get(121);
 			double breateCal = ((TBreatheDataMaps) breatheDataMap).adToValue(
 					curSensorInfo.getDefaultHighAD(),

@@ -116,7 +116,7 @@ public class DeleteVariableActivity extends Activity
 				{
 					for (int i = 0; i < adapter.getCheckedVar().size(); i++)
 					{
-						BaseActivity.varNameManager.delCustomVar((String) adapter.getCheckedVar()
+						BaseActivity.varNameManager.delCustomVar(adapter.getCheckedVar()
 								.get(i));
 					}
 					adapter.notifyDataSetChanged();
@@ -140,7 +140,7 @@ public class DeleteVariableActivity extends Activity
 			// Formula variables (type 0) block when their name list contains this name. Increment
 			// variables (type 1) block when their sync name equals it. Other types are not
 			// checked.
-			String needDelVarName = (String) adapter.getCheckedVar().get(j);
+			String needDelVarName = adapter.getCheckedVar().get(j);
 			ArrayList<BaseVarInfo> allVarList = BaseActivity.varNameManager.getAllVarList();
 			for (int i = 0; i < allVarList.size(); i++)
 			{

@@ -316,7 +316,7 @@ public class HeartRateActivity extends TriEiLabActivity {
                 break;
             case R.id.deleteBut:
                 for (int i = 0; i < adapter.getCheckedTitle().size(); i++) {
-                    String title = (String) adapter.getCheckedTitle().get(i);
+                    String title = adapter.getCheckedTitle().get(i);
                     for (int j = 0; j < historyInfoList.size(); j++) {
                         if (historyInfoList.get(j).getTitle().equals(title)) {
                             historyInfoList.remove(j--);

@@ -158,11 +158,11 @@ public class HomeActivity extends BaseActivity{
 	 */
 	private void setLayoutForActivity() {
 		for(int i=0;i<workBook.getLayoutsCount();i++){
-			LayoutInfo tlayoutInfo=(LayoutInfo) workBook.getLayouts().getItemById(i);
+			LayoutInfo tlayoutInfo=workBook.getLayouts().getItemById(i);
 			ArrayList<String> viewNameList = tlayoutInfo.getViewNameList();
 			ArrayList<String> viewTypeList = new ArrayList<String>();
 			for(int j=0;j<viewNameList.size();j++){
-				ViewInfo viewInfo=(ViewInfo) workBook.getViewByName(viewNameList.get(j));
+				ViewInfo viewInfo=workBook.getViewByName(viewNameList.get(j));
 				viewTypeList.add(viewInfo.getViewType());
 				
 			}
@@ -177,7 +177,7 @@ public class HomeActivity extends BaseActivity{
 				layoutMap.put(tlayoutInfo.getIndex(), TriEiLabAllActivity.class);
 				ArrayList<BaseShowData> showDatas=new ArrayList<BaseShowData>();
 				for(int j=0;j<viewNameList.size();j++){
-					ViewInfo viewInfo = (ViewInfo) workBook.getViewByName(viewNameList.get(j));
+					ViewInfo viewInfo = workBook.getViewByName(viewNameList.get(j));
 					if(viewInfo.getViewType().equals("2D")){
 						T2DShowData t2dShowData = new T2DShowData();
 						t2dShowData.setViewName(viewInfo.getName());
@@ -196,7 +196,7 @@ public class HomeActivity extends BaseActivity{
 				showDataMap.put(tlayoutInfo.getIndex(), showDatas);
 			}else if(viewTypeList.contains("2D")){
 				layoutMap.put(tlayoutInfo.getIndex(), TriEiLab2DActivity.class);
-				ViewInfo viewInfo = (ViewInfo) workBook.getViewByName(viewNameList.get(viewTypeList.indexOf("2D")));
+				ViewInfo viewInfo = workBook.getViewByName(viewNameList.get(viewTypeList.indexOf("2D")));
 				ArrayList<BaseShowData> showDatas=new ArrayList<BaseShowData>();
 				T2DShowData t2dShowData = new T2DShowData();
 				t2dShowData.setViewName(viewInfo.getName());
@@ -207,21 +207,21 @@ public class HomeActivity extends BaseActivity{
 				showDataMap.put(tlayoutInfo.getIndex(), showDatas);
 			}else if(viewTypeList.contains("DIGITAL")){
 				layoutMap.put(tlayoutInfo.getIndex(), TriEiLabNumActivity.class);
-				ViewInfo viewInfo = (ViewInfo) workBook.getViewByName(viewNameList.get(viewTypeList.indexOf("DIGITAL")));
+				ViewInfo viewInfo = workBook.getViewByName(viewNameList.get(viewTypeList.indexOf("DIGITAL")));
 				ArrayList<BaseShowData> showDatas=new ArrayList<BaseShowData>();
 				T1DShowData t1dShowData = get1DDataByViewInfo(viewInfo);
 				showDatas.add(t1dShowData);
 				showDataMap.put(tlayoutInfo.getIndex(), showDatas);
 			}else if(viewTypeList.contains("ANGLE")){
 				layoutMap.put(tlayoutInfo.getIndex(), TriEiLabDashboardActivity.class);
-				ViewInfo viewInfo = (ViewInfo) workBook.getViewByName(viewNameList.get(viewTypeList.indexOf("ANGLE")));
+				ViewInfo viewInfo = workBook.getViewByName(viewNameList.get(viewTypeList.indexOf("ANGLE")));
 				ArrayList<BaseShowData> showDatas=new ArrayList<BaseShowData>();
 				T1DShowData t1dShowData = get1DDataByViewInfo(viewInfo);
 				showDatas.add(t1dShowData);
 				showDataMap.put(tlayoutInfo.getIndex(), showDatas);
 			}else if(viewTypeList.contains("GRID")){
 				layoutMap.put(tlayoutInfo.getIndex(), TriEiLabTableActivity.class);
-				ViewInfo viewInfo = (ViewInfo) workBook.getViewByName(viewNameList.get(0));
+				ViewInfo viewInfo = workBook.getViewByName(viewNameList.get(0));
 				ArrayList<BaseShowData> showDatas=new ArrayList<BaseShowData>();
 				TGridSerie tGridSerie = (TGridSerie) viewInfo.getSeries().getItems().get(0);
 				TGridShowData tGridShowData = new TGridShowData();
@@ -297,7 +297,7 @@ public class HomeActivity extends BaseActivity{
 		}
 		
 		for(int i=0;i<workBook.getParamManager().getCount();i++){
-			ConstValue constValue=(ConstValue) workBook.getParamManager().getCols().get(i);
+			ConstValue constValue=workBook.getParamManager().getCols().get(i);
 			constValue.setType(3);
 			varNameManager.addCustomVarXml(constValue);
 		}
@@ -309,7 +309,7 @@ public class HomeActivity extends BaseActivity{
 	 */
 	private XYMultipleSeriesRenderer addXYRendererByViewName(
 			String viewName) {
-		ViewInfo viewInfo=(ViewInfo)workBook.getViewByName(viewName);
+		ViewInfo viewInfo=workBook.getViewByName(viewName);
 		Series series=viewInfo.getSeries();
 		XYMultipleSeriesRenderer render=new XYMultipleSeriesRenderer();
 		render.setApplyBackgroundColor(true);
@@ -396,8 +396,8 @@ public class HomeActivity extends BaseActivity{
 			// added so the renderer indices stay aligned.
 			if(columnsDataMap.containsKey(xDataColumn)&&columnsDataMap.containsKey(yDataColumn)){
 				if(!isTimeStamp&&!isCount&&!xDataColumn.equals(yDataColumn)){
-					DataTable xDataTable=(DataTable)columnsDataMap.get(xDataColumn);
-					DataTable yDataTable=(DataTable)columnsDataMap.get(yDataColumn);
+					DataTable xDataTable=columnsDataMap.get(xDataColumn);
+					DataTable yDataTable=columnsDataMap.get(yDataColumn);
 					CalculateDataTableUntil calculateDataTableUntil=new CalculateDataTableUntil();
 					// The x and y tables are combined into paired lists. Pairs are read by the
 					// index of the y list, so the x list must be at least as long.
@@ -409,13 +409,13 @@ public class HomeActivity extends BaseActivity{
 					}
 				}else if(!isTimeStamp&&!isCount&&xDataColumn.equals(yDataColumn)){
 					// When x and y name the same column, each value is plotted against itself.
-					DataTable yDataTable=(DataTable)columnsDataMap.get(xDataColumn);
+					DataTable yDataTable=columnsDataMap.get(xDataColumn);
 					LinkedList<DataNode> dataLinked = yDataTable.getfDataLinked();
 					for(int j=0;j<dataLinked.size();j++){
 						xySeries.add(dataLinked.get(j).getValue(), dataLinked.get(j).getValue());
 					}
 				}else if(isTimeStamp){
-					DataTable yDataTable=(DataTable)columnsDataMap.get(yDataColumn);
+					DataTable yDataTable=columnsDataMap.get(yDataColumn);
 					LinkedList<DataNode> dataLinked = yDataTable.getfDataLinked();
 					for(int j=0;j<dataLinked.size();j++){
 						// Timestamps are divided by 1,000,000 for the axis, so 2,500,000 is
@@ -423,7 +423,7 @@ public class HomeActivity extends BaseActivity{
 						xySeries.add(dataLinked.get(j).getTimestamp()/1000000d, dataLinked.get(j).getValue());
 					}
 				}else if(isCount){
-					DataTable yDataTable=(DataTable)columnsDataMap.get(yDataColumn);
+					DataTable yDataTable=columnsDataMap.get(yDataColumn);
 					LinkedList<DataNode> dataLinked = yDataTable.getfDataLinked();
 					for(int j=0;j<dataLinked.size();j++){
 						xySeries.add(dataLinked.get(j).getCount(), dataLinked.get(j).getValue());

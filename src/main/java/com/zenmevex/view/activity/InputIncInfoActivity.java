@@ -76,7 +76,7 @@ public class InputIncInfoActivity extends Activity implements View.OnClickListen
 		if (curDecimal != -1) {
 			// curDecimal is used as an index into VarUnits' format list, so it must be within that
 			// list's range.
-			formatString = (String) VarUnits.getFormatStrList(this).get(curDecimal);
+			formatString = VarUnits.getFormatStrList(this).get(curDecimal);
 			addValueET.setText(NumberUtils.formatValue(0.0, formatString));
 			beginValueET.setText(NumberUtils.formatValue(0.0, formatString));
 			addValueET.setSelection(addValueET.getText().length());

@@ -430,7 +430,7 @@ public class TriEiLab2DActivity extends TriEiLabActivity {
 		// With one sync var, a line is added at once unless the chart already has one for it. With
 		// several, a picker opens under request code 7. With none, only the base handler runs.
 		if (varNameManager.getSyncVarList().size() == 1) {
-			BaseVarInfo var = (BaseVarInfo) varNameManager.getSyncVarList().get(0);
+			BaseVarInfo var = varNameManager.getSyncVarList().get(0);
 			String varName = var.getVarName();
 			if (!mChart.haveVarAndTimeLine(varName)) {
 				addOneVarSerie(chartViewName, varName);

@@ -157,7 +157,7 @@ public class TriEiLabTableActivity extends TriEiLabActivity {
 		if (varNameManager.getSyncVarList().size() == 1) {
 			// Clearing first leaves the single variable as the only column.
 			gTableView.clearVarNameList();
-			gTableView.addVarName(((BaseVarInfo) varNameManager.getSyncVarList().get(0))
+			gTableView.addVarName(varNameManager.getSyncVarList().get(0)
 					.getVarName());
 			gTableView.startLoadCBData();
 			gTitleView.updataTitleView(gTableView.getVarNameList());

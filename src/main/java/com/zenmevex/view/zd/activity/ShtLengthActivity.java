@@ -310,7 +310,7 @@ public class ShtLengthActivity extends RotaryBaseActivity {
 	
 	@Override
 	public void quitFullScreen() {
-		final int height = (int) (getWindow().getDecorView().getHeight());
+		final int height = getWindow().getDecorView().getHeight();
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
