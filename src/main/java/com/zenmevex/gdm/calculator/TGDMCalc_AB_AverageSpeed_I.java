@@ -9,7 +9,7 @@ public class TGDMCalc_AB_AverageSpeed_I extends TGDMCalculator {
    */
   @Override
   public GDMResultInfo mapRealValue(double iTimeStamp, boolean iRising, boolean iNoneState) {
-    mSensorType = 0;
+    mSensorType = SENSOR_TYPE_NORMAL;
     boolean result = super.mapRealValue(iTimeStamp, iRising, iNoneState).isResult();
     double value;
     if (result) {

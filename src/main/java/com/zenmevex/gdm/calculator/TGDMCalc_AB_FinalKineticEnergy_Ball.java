@@ -5,7 +5,7 @@ import com.zenmevex.gdm.entity.GDMResultInfo;
 public class TGDMCalc_AB_FinalKineticEnergy_Ball extends TGDMCalculator {
   @Override
   public GDMResultInfo mapRealValue(double iTimeStamp, boolean iRising, boolean iNoneState) {
-    mSensorType = 0;
+    mSensorType = SENSOR_TYPE_NORMAL;
     // None-state calls return false without calling the base mapping, so the base mapping never
     // sees those calls.
     if (!iNoneState) {

@@ -8,7 +8,7 @@ public class TGDMCalc_AB_FinalSpeed_Wiggle  extends TGDMCalculator{
     if (!iNoneState) {
       // Assigned only on the non-none path; a none-state call leaves mSensorType unchanged and
       // skips the base mapping.
-      mSensorType = 0;
+      mSensorType = SENSOR_TYPE_NORMAL;
       boolean result = super.mapRealValue(iTimeStamp, iRising, iNoneState).isResult();
       if (result) {
         double trackLen = mParams.get(0).getValue() / LQUANTITATIVELY;

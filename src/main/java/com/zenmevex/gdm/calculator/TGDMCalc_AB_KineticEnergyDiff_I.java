@@ -9,7 +9,7 @@ public class TGDMCalc_AB_KineticEnergyDiff_I extends TGDMCalculator {
    */
   @Override
   public GDMResultInfo mapRealValue(double iTimeStamp, boolean iRising, boolean iNoneState) {
-    mSensorType = 0;
+    mSensorType = SENSOR_TYPE_NORMAL;
     boolean result = super.mapRealValue(iTimeStamp, iRising, iNoneState).isResult();
     if (result) {
       double trackLen = mParams.get(0).getValue() / LQUANTITATIVELY;

@@ -9,7 +9,7 @@ import com.zenmevex.gdm.entity.GDMResultInfo;
 public class TGDMCalc_AB_SpeedDiff_I extends TGDMCalculator {
     @Override
     public GDMResultInfo mapRealValue(double busec, boolean aStartOrStop, boolean bStartOrStop) {
-        mSensorType = 0;
+        mSensorType = SENSOR_TYPE_NORMAL;
         boolean dres = super.mapRealValue(busec, aStartOrStop, bStartOrStop).isResult();
         double value = 0;
         if (dres) {

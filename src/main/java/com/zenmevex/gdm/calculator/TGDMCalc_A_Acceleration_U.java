@@ -10,7 +10,7 @@ public class TGDMCalc_A_Acceleration_U extends TGDMCalculator {
     @Override
     public GDMResultInfo mapRealValue(double busec, boolean aStartOrStop, boolean bStartOrStop) {
         mUBan = true;
-        mSensorType = 1;
+        mSensorType = SENSOR_TYPE_WHEEL;
         boolean dres = super.mapRealValue(busec, aStartOrStop, bStartOrStop).isResult();
         double value = 0;
         if (dres) {

@@ -5,7 +5,7 @@ import com.zenmevex.gdm.entity.GDMResultInfo;
 public class TGDMCalc_A_Distance_Wheel extends TGDMCalculator {
     @Override
     public GDMResultInfo mapRealValue(double busec, boolean aStartOrStop, boolean bStartOrStop) {
-        mSensorType = 1;
+        mSensorType = SENSOR_TYPE_WHEEL;
         boolean dres = super.mapRealValue(busec, aStartOrStop, bStartOrStop).isResult();
         double value = 0;
         if (dres) {

@@ -5,7 +5,7 @@ import com.zenmevex.gdm.entity.GDMResultInfo;
 public class TGDMCalc_A_Frequency_Wiggle extends TGDMCalculator {
     @Override
     public GDMResultInfo mapRealValue(double busec, boolean aStartOrStop, boolean bStartOrStop) {
-        mSensorType = 2;
+        mSensorType = SENSOR_TYPE_COUNT;
         boolean dres = super.mapRealValue(busec, aStartOrStop, bStartOrStop).isResult();
         double value = 0;
         if (dres) {

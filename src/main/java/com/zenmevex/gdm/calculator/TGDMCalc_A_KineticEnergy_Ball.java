@@ -5,7 +5,7 @@ import com.zenmevex.gdm.entity.GDMResultInfo;
 public class TGDMCalc_A_KineticEnergy_Ball extends TGDMCalculator {
     @Override
     public GDMResultInfo mapRealValue(double busec, boolean aStartOrStop, boolean bStartOrStop) {
-        mSensorType = 0;
+        mSensorType = SENSOR_TYPE_NORMAL;
         boolean dres = false;
         double value = 0;
         // This only computes when bStartOrStop is true. Otherwise the base class is not called at

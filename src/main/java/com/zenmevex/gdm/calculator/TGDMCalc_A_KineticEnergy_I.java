@@ -5,7 +5,7 @@ import com.zenmevex.gdm.entity.GDMResultInfo;
 public class TGDMCalc_A_KineticEnergy_I extends TGDMCalculator {
     @Override
     public GDMResultInfo mapRealValue(double busec, boolean aStartOrStop, boolean bStartOrStop) {
-        mSensorType = 0;
+        mSensorType = SENSOR_TYPE_NORMAL;
         boolean dres = false;
         double value = 0;
         // Without bStartOrStop the base class is skipped and dres is false. The result is stamped
