@@ -62,15 +62,16 @@ public class FilterPointsClass {
 			intervalRight = interval1;
 		}
 		List<Float> resultValues = new ArrayList<Float>();
+		// An interval that starts at or after the last point holds no point.
+		if (intervalLeft < intervalRight && intervalLeft >= points[points.length - 2]) {
+			viewLeft = points.length;
+		}
 		// Each pass looks at one segment between neighbouring points. The start snaps to the
 		// nearer x (even index) and the end to the nearer y (odd index), so the result keeps whole
 		// x,y pairs.
 		for (int i = 0; i < points.length / 2 - 1; i++) {
 			// 判断坐标轴区间的范围与曲线x的范围是比较，以及积分起始点X未超出坐标轴范围之前，对其范围内的点进行坐标点的赋值
 			if (intervalLeft < intervalRight) {
-				if (intervalLeft >= points[points.length - 2]) {
-					viewLeft = points.length;
-				}
 				if (intervalLeft >= points[i * 2] && intervalLeft < points[i * 2 + 2]) {// 确定点的范围之后，对其范围之外的点进行重值
 					if (Math.abs(points[i * 2] - intervalLeft) > Math.abs(points[i * 2 + 2] - intervalLeft)) {
 						viewLeft = i * 2 + 2;

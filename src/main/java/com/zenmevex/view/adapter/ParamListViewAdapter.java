@@ -30,12 +30,15 @@ public class ParamListViewAdapter extends BaseAdapter {
 	 * key, so callers should test with containsKey, not by the value.
 	 */
 	private HashMap<String, Boolean> mChecked = null;
-	private boolean mDefaultsApplied = false;
 
 	public ParamListViewAdapter(Context context, ArrayList<BaseVarInfo> varParamList) {
 		mInflater = LayoutInflater.from(context);
 		varList = varParamList;
 		mChecked = new HashMap<String, Boolean>();
+		// Every variable in varList starts checked.
+		for (int i = 0; i < varList.size(); i++) {
+			mChecked.put(varList.get(i).getVarName(), true);
+		}
 	}
 
 	public HashMap<String, Boolean> getmChecked() {
@@ -65,15 +68,6 @@ public class ParamListViewAdapter extends BaseAdapter {
 			holder.paramCheckBok = (CheckBox) convertView.findViewById(R.id.paramCB);
 			holder.paramNameTV = (MarqueeTextView) convertView.findViewById(R.id.paramNameTV);
 			convertView.setTag(holder);
-
-			// The first time a row view is inflated, all variables in varList are put into
-			// mChecked as checked.
-			if (!mDefaultsApplied) {
-				for (int i = 0; i < varList.size(); i++) {
-					mChecked.put(varList.get(i).getVarName(), true);
-				}
-				mDefaultsApplied = true;
-			}
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
