@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenmevex.R;
+
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 /** The forms of the dialog screens and dialogs, filled in as a user fills them. */
 public final class Forms {
@@ -59,5 +64,15 @@ public final class Forms {
     public static void press(Dialog dialog, int id) {
         shadowOf((View) dialog.findViewById(id)).checkedPerformClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Makes a new folder in the folder screen and hands it back to the screen that asked for it. */
+    public static File newFolder(Activity parent, Activity folders, String name) {
+        Screens.click(folders, R.id.newFloderBut);
+        type(shownDialog().findViewById(R.id.layoutNameET), name);
+        press(shownDialog(), R.id.okRenameBut);
+        Screens.click(folders, R.id.selFolderPathTV);
+        answer(parent, folders);
+        return new File(Environment.getExternalStorageDirectory(), name);
     }
 }

@@ -208,8 +208,8 @@ public class ViewXYData {
 		}
 		if (isCount) {
 			this.fY.setCount(true);
-			this.fY.setOffset(0);
 		}
+		this.fY.setOffset(0);
 		int count1=this.fX.getColumn()==null?0:1;
 		int count2=this.fY.getColumn()==null?0:1;
 		// True only when both X and Y found a column.

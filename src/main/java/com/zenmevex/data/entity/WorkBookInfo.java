@@ -247,7 +247,7 @@ public class WorkBookInfo {
         }
     }
 
-    public void saveWorkbookToFile(String DirPath, String FileName, boolean isWithScreen) {
+    public boolean saveWorkbookToFile(String DirPath, String FileName, boolean isWithScreen) {
         DocumentBuilderFactory factory;
         DocumentBuilder builder;
         try {
@@ -283,6 +283,7 @@ public class WorkBookInfo {
             } finally {
                 out.close();
             }
+            return true;
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
         } catch (TransformerConfigurationException e) {
@@ -292,6 +293,7 @@ public class WorkBookInfo {
         } catch (TransformerException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     public WorkBookInfo openWorkbookFromFile(String FullFileName, boolean isWithScreen) {

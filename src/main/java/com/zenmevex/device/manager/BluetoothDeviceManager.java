@@ -7,6 +7,8 @@ import com.zenmevex.device.communicate.ConnectedCallBack;
 import com.zenmevex.device.protocol.IProtocolCallBack;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -18,6 +20,8 @@ public class BluetoothDeviceManager extends DeviceManager implements ConnectedCa
 	private BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 	private ConcurrentHashMap<String, BluetoothDeviceCommunicate> connMap = null;
 	private ArrayList<String> addressList = new ArrayList<>();
+	// Addresses whose connect attempt has not reported back yet.
+	private Set<String> connectingSet = Collections.synchronizedSet(new HashSet<String>());
 
 	public BluetoothDeviceManager(IProtocolCallBack deviceCallBack) {
 		this.deviceCallBack = deviceCallBack;
@@ -37,6 +41,10 @@ public class BluetoothDeviceManager extends DeviceManager implements ConnectedCa
 					Thread.sleep(1500);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				}
+				// A destroy during the sleep ends the loop before it opens any link again.
+				if (!isScan) {
+					break;
 				}
 
 				if (!connMap.isEmpty()) {
@@ -86,9 +94,9 @@ public class BluetoothDeviceManager extends DeviceManager implements ConnectedCa
 				//开始连接蓝牙的信息
 				for (int i = 0;i < addressList.size();i ++) {
 					String address = addressList.get(i);
-					if (!connMap.containsKey(address)) {
+					if (!connMap.containsKey(address) && connectingSet.add(address)) {
 						// The new object registers itself through sendConnectedMessage only if it
-						// connects; otherwise the next pass tries again.
+						// connects; otherwise the next pass after it reports back tries again.
 						new BluetoothDeviceCommunicate(address, deviceCallBack, BluetoothDeviceManager.this);
 					}
 				}
@@ -175,5 +183,6 @@ public class BluetoothDeviceManager extends DeviceManager implements ConnectedCa
 
 			deviceCallBack.processDevicePlugIn();
 		}
+		connectingSet.remove(address);
 	}
 }

@@ -13,6 +13,7 @@ import com.zenmevex.device.protocol.IProtocolCallBack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,6 +27,8 @@ public class USBDeviceManager extends DeviceManager {
 	private PendingIntent mPermissionIntent = null;
 	private UsbDeviceScanRunnable usbScanRunnable = null;
 	private ConcurrentHashMap<String, USBDeviceCommunicate> connMap = null;
+	// Devices asked for permission while plugged in; each is asked once until it is plugged in anew.
+	private HashSet<String> requestedSet = new HashSet<String>();
 
 	private final BroadcastReceiver USBDevicePermissionBroadcast = new BroadcastReceiver() {
 
@@ -89,6 +92,10 @@ public class USBDeviceManager extends DeviceManager {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				// A destroy during the sleep ends the loop before it opens any link again.
+				if (!isScan) {
+					break;
+				}
 
 				//判断USB设备是否在连接状态
 				if (connMap.size() > 0) {
@@ -115,8 +122,10 @@ public class USBDeviceManager extends DeviceManager {
 
 				HashMap<String, UsbDevice> devicemap = usbManager.getDeviceList();
 				if (devicemap == null || devicemap.isEmpty()) {
+					requestedSet.clear();
 					continue;
 				}
+				requestedSet.retainAll(devicemap.keySet());
 
 				//开启USB设备的信息
 				for (UsbDevice device:devicemap.values()) {
@@ -125,13 +134,12 @@ public class USBDeviceManager extends DeviceManager {
 						continue;
 					}
 					if (device.getVendorId() == 17224) {
-						if (connMap.containsKey(device.getDeviceName())) {
+						if (connMap.containsKey(device.getDeviceName()) || !requestedSet.add(device.getDeviceName())) {
 							continue;
 						}
 
-						// Repeated each pass until the grant broadcast puts the device into
-						// connMap; if permission is already held, the result broadcast comes at
-						// once.
+						// Asked once; the grant broadcast puts the device into connMap. If permission
+						// is already held, the result broadcast comes at once.
 						usbManager.requestPermission(device, mPermissionIntent);
 					}
 				}

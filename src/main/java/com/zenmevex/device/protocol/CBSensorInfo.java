@@ -275,6 +275,11 @@ public class CBSensorInfo extends AbstractSensor  implements Cloneable{
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		CBSensorInfo	sensorInfo = (CBSensorInfo)super.clone();
+		// Each clone gets its own calibration entries, so changing one leaves the other as it was.
+		sensorInfo.paramList = new ArrayList<CBSensorParamInfo>();
+		for (CBSensorParamInfo paramInfo : paramList) {
+			sensorInfo.paramList.add((CBSensorParamInfo) paramInfo.clone());
+		}
 		return sensorInfo;
 	}
 

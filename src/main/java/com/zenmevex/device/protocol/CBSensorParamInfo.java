@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One calibration range: AD endpoints, scaled value endpoints and display precision.
  */
-public class CBSensorParamInfo implements Serializable  {
+public class CBSensorParamInfo implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
 
     private int highAD = 0;
@@ -161,5 +161,10 @@ public class CBSensorParamInfo implements Serializable  {
                 break;
         }
 
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

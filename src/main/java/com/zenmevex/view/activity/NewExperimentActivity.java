@@ -569,9 +569,12 @@ public class NewExperimentActivity extends BaseActivity implements
 				workBook.getProperty().setGathertype(0);//采集方式
 				workBook.getProperty().setGatherindex(6);
 				// isOnlyExp is true when the template box is unchecked.
-				workBook.saveWorkbookToFile(filePath, fileName, isOnlyExp);// 保存数据
-				Toast.makeText(this, R.string.prompt_exp_save_succeed,
-						Toast.LENGTH_SHORT).show();
+				if (workBook.saveWorkbookToFile(filePath, fileName, isOnlyExp)) {// 保存数据
+					Toast.makeText(this, R.string.prompt_exp_save_succeed,
+							Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(this, R.string.prompt_save_fail, Toast.LENGTH_SHORT).show();
+				}
 			}
 			break;
 		case R.id.saveReportBut:// 保存实验报告,弹出对话框
@@ -665,11 +668,12 @@ public class NewExperimentActivity extends BaseActivity implements
 										.getFilePath();
 								String fileName = ((SaveExpReportDialog) dialog)
 										.getFileName();
-								// The dialog stays open when validation fails, so the user can
-								// correct the input.
-								saveReport(filePath, fileName);// 保存实验报告
-								// 移除对话框
-								removeDialog(24);
+								// The dialog stays open when validation or writing fails, so the
+								// user can correct the input.
+								if (saveReport(filePath, fileName)) {// 保存实验报告
+									// 移除对话框
+									removeDialog(24);
+								}
 							}
 						}
 					})
@@ -687,7 +691,7 @@ public class NewExperimentActivity extends BaseActivity implements
 		return dialog;
 	}
 
-	private void saveReport(String filePath, String fileName) {
+	private boolean saveReport(String filePath, String fileName) {
 		workBook.getReport().setFileName(fileName);
 		workBook.getReport().setReportType(getString(R.string.show_savereport_filetype));
 		
@@ -813,9 +817,10 @@ public class NewExperimentActivity extends BaseActivity implements
 
 			// 关闭文档
 			document.close();
-			// The toast appears only when every step succeeded. Any exception just prints a stack
-			// trace, and the user gets no message.
+			// The success toast appears only when every step succeeded; any exception prints a
+			// stack trace and shows the failure toast.
 			Toast.makeText(NewExperimentActivity.this, R.string.prompt_save_success, Toast.LENGTH_SHORT).show();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (DocumentException e) {
@@ -823,7 +828,8 @@ public class NewExperimentActivity extends BaseActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
+		Toast.makeText(NewExperimentActivity.this, R.string.prompt_save_fail, Toast.LENGTH_SHORT).show();
+		return false;
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.zenmevex.view.activity;
 
-import static com.zenmevex.testutil.Forms.answer;
+import static com.zenmevex.testutil.Forms.newFolder;
 import static com.zenmevex.testutil.Forms.press;
 import static com.zenmevex.testutil.Forms.shownDialog;
 import static com.zenmevex.testutil.Forms.type;
@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.Environment;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -25,13 +24,15 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
  * The experiment report: purpose, devices, steps and results, the layout picture looked at and the
- * whole saved as a PDF in a new folder, its headings and texts in Latin letters, digits and Chinese.
+ * whole saved as a PDF in a new folder, its headings and texts in Latin letters, digits and Chinese. A
+ * report to a folder that has gone says that it failed, and its dialog stays open.
  */
 public class ReportJobTest extends ScreenTest {
 
@@ -62,12 +63,7 @@ public class ReportJobTest extends ScreenTest {
         Dialog save = shownDialog();
         press(save, R.id.folderPathTV);
         SelectSaveExpPathActivity folders = opened(experiment, SelectSaveExpPathActivity.class);
-        click(folders, R.id.newFloderBut);
-        type(shownDialog().findViewById(R.id.layoutNameET), "Reports");
-        press(shownDialog(), R.id.okRenameBut);
-        click(folders, R.id.selFolderPathTV);
-        answer(experiment, folders);
-        File folder = new File(Environment.getExternalStorageDirectory(), "Reports");
+        File folder = newFolder(experiment, folders, "Reports");
         assertEquals(folder.getPath(), ((TextView) save.findViewById(R.id.folderPathTV)).getText().toString());
         type(save.findViewById(R.id.fileNameET), "pendulum");
         press(save, R.id.okReportBut);
@@ -86,5 +82,23 @@ public class ReportJobTest extends ScreenTest {
             assertTrue(part + " is not in the report", text.toString().contains(part));
         }
         assertEquals(1, pictureCount);
+    }
+
+    @Test
+    public void aReportToAFolderThatIsGoneSaysSoAndStaysOpen() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(home, R.id.newExpBut);
+        NewExperimentActivity experiment = opened(home, NewExperimentActivity.class);
+        click(experiment, R.id.expReportTV);
+        click(experiment, R.id.saveReportBut);
+        Dialog save = shownDialog();
+        press(save, R.id.folderPathTV);
+        SelectSaveExpPathActivity folders = opened(experiment, SelectSaveExpPathActivity.class);
+        // the folder goes before the save, as when its card is taken out
+        assertTrue(newFolder(experiment, folders, "Card").delete());
+        type(save.findViewById(R.id.fileNameET), "pendulum");
+        press(save, R.id.okReportBut);
+        assertEquals(experiment.getString(R.string.prompt_save_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(save.isShowing());
     }
 }

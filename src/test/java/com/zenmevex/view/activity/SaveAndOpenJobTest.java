@@ -2,6 +2,7 @@ package com.zenmevex.view.activity;
 
 import static com.zenmevex.testutil.BoxAttachment.idleUntil;
 import static com.zenmevex.testutil.Forms.answer;
+import static com.zenmevex.testutil.Forms.newFolder;
 import static com.zenmevex.testutil.Forms.press;
 import static com.zenmevex.testutil.Forms.shownDialog;
 import static com.zenmevex.testutil.Forms.type;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,13 +28,14 @@ import com.zenmevex.util.FileInfo;
 
 import org.achartengine.model.XYSeries;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
  * An experiment saved in a new folder, full and as a template, then opened from the start screen of a
  * new process: it lands on its first layout (index 1, as layout 0 was deleted) with its data,
- * variables, line and note.
+ * variables, line and note. A save to a folder that has gone says that it failed.
  */
 public class SaveAndOpenJobTest extends BoxScreenTest {
 
@@ -85,12 +86,7 @@ public class SaveAndOpenJobTest extends BoxScreenTest {
         click(experiment, R.id.saveExpTV);
         click(experiment, R.id.folderPathTV);
         SelectSaveExpPathActivity folders = next(experiment, SelectSaveExpPathActivity.class);
-        click(folders, R.id.newFloderBut);
-        type(shownDialog().findViewById(R.id.layoutNameET), "Lab");
-        press(shownDialog(), R.id.okRenameBut);
-        click(folders, R.id.selFolderPathTV);
-        answer(experiment, folders);
-        File folder = new File(Environment.getExternalStorageDirectory(), "Lab");
+        File folder = newFolder(experiment, folders, "Lab");
         assertEquals(folder.getPath(), ((TextView) experiment.findViewById(R.id.folderPathTV)).getText().toString());
         type(experiment.findViewById(R.id.fileNameET), "cart");
         click(experiment, R.id.saveExpBut);
@@ -126,6 +122,21 @@ public class SaveAndOpenJobTest extends BoxScreenTest {
         assertEquals("Length", BaseActivity.varNameManager.findVarByVarName("L").getName());
         assertNotNull(BaseActivity.varNameManager.findVarByVarName("F1"));
         assertEquals("Sine on channel 1", BaseActivity.curLayout.getNoteList().get(0).getNoteContent());
+    }
+
+    @Test
+    public void aSaveToAFolderThatIsGoneSaysSo() {
+        HomeActivity home = start(HomeActivity.class);
+        click(home, R.id.newExpBut);
+        NewExperimentActivity experiment = next(home, NewExperimentActivity.class);
+        click(experiment, R.id.saveExpTV);
+        click(experiment, R.id.folderPathTV);
+        SelectSaveExpPathActivity folders = next(experiment, SelectSaveExpPathActivity.class);
+        // the folder goes before the save, as when its card is taken out
+        assertTrue(newFolder(experiment, folders, "Card").delete());
+        type(experiment.findViewById(R.id.fileNameET), "cart");
+        click(experiment, R.id.saveExpBut);
+        assertEquals(experiment.getString(R.string.prompt_save_fail), ShadowToast.getTextOfLatestToast());
     }
 
     /** A click as {@link Screens#click}: the screens started before it are forgotten (the chart's line editor). */
